@@ -1,0 +1,31 @@
+package com.dorberia.weapons.devil.ninja.games.engine;
+
+/**
+ * Calculates scaling multipliers between the original 569x320 layout and the device's screen dimensions.
+ */
+public abstract class ScreenScale {
+    public static int layoutWidth, layoutHeight, screenHeight, screenWidth;
+
+    public static float getScaleY() {
+        // screenHeight pairs with 569 and screenWidth with 320. For example, screenHeight 1138
+        // gives 2.0.
+        return 1.0F * ScreenScale.screenHeight / 569.0F;
+    }
+
+
+    public static int toDesignY(int y) {
+        // Divides by the scale.
+        return (int)(y * 1.0F / ScreenScale.getScaleY());
+
+    }
+
+    public static float getScaleX() {
+        return 1.0F * ScreenScale.screenWidth / 320.0F;
+    }
+
+
+
+    public static int toDesignX(int x) {
+        return (int)(x * 1.0F / ScreenScale.getScaleX());
+    }
+}
