@@ -68,7 +68,7 @@ final class GameThread extends Thread {
 		for(int i = 0; i < 5; i++) {
 			paint.setAlpha(alphaForStep(i));
 			final int x1 = x - 8 * (3 - i);
-			view.drawBitmap(canvas, bitmap, x1, y, paint);
+			GameView.drawBitmapAt(canvas, bitmap, x1, y, paint);
 		}
 	}
 	
@@ -81,7 +81,7 @@ final class GameThread extends Thread {
 			paint.setAlpha(alphaForStep(i));
 			final int x1 = dest.left - 8 * (3 - i);
 			dest1.set(x1, dest.top, x1 + dest.width(), dest.bottom);
-			view.drawBitmap(canvas, bitmap, src, dest1, paint);
+			GameView.drawBitmapRect(canvas, bitmap, src, dest1, paint);
 		}
 	}
 	
@@ -109,7 +109,7 @@ final class GameThread extends Thread {
 	private void drawPickups(Canvas canvas) {
 		Rect src = new Rect(), dest = new Rect();
 		for(AnimatedSprite s : view.engine.pickups) {
-			final int type = s.getType();
+			final int type = s.getKind();
 			final int status = s.getState();
 			final int frame = s.getFrame();
 			if (status != 0 && frame != 0) {
@@ -117,12 +117,12 @@ final class GameThread extends Thread {
 				src.set(x, 0, x + 25, 50);
 				dest.set(s.getBounds());
 				final Bitmap bitmap = 
-					type == 1 ? view.coinPickup : view.healthPickup; 
+					type == 1 ? view.coin : view.food; 
 				// do draw
-				view.drawBitmap(canvas, bitmap, src, dest, null);
+				GameView.drawBitmapRect(canvas, bitmap, src, dest, null);
 				// draw life bar
 				if (type == 2 && frame == 5) {
-					drawLifeBar(canvas, s.getLeft(), s.getTop());
+					drawLifeBar(canvas, s.getX(), s.getY());
 				}
 			}
 		}		
@@ -155,20 +155,20 @@ final class GameThread extends Thread {
 				dest1 = null;
 			}
 			if(src != null && dest1 != null) {
-				view.drawBitmap(canvas, view.throwKnife, src, dest1, null);
+				GameView.drawBitmapRect(canvas, view.broadsword, src, dest1, null);
 			}
 		}
 		LinkedList<Point> ptDownList = weapon.getDownPoints();
 		if (!ptDownList.isEmpty()) {
 			for (Point pt : ptDownList) {
 				// do draw 
-				drawShadowed(canvas, view.weaponDown,
+				drawShadowed(canvas, view.dart,
 					pt.x, pt.y);
 			}
 		}
 		for (Point pt : weapon.getFlyPoints()) {
 			// do draw
-			drawShadowed(canvas, view.weaponFly, 
+			drawShadowed(canvas, view.dartPower, 
 					pt.x, pt.y);			
 		}		
 	}
@@ -177,12 +177,12 @@ final class GameThread extends Thread {
 		Bitmap enemyBitmap;
 		Rect src;
 		for (EnemySprite enemy : view.engine.enemies) {
-			final int kind = enemy.getKind();
+			final int kind = enemy.getAction();
 			if (kind != 0 
-				&& enemy.getLeft() <= 569) {
+				&& enemy.getX() <= 569) {
 				// Frames are 1-based. Kinds 1 and 4 share the fall sheet, kind 2 uses the roll
 				// sheet, and any other kind uses 65 px pose frames.
-				final int frame = enemy.getFrame() - 1;
+				final int frame = enemy.getActionFrame() - 1;
 				if (kind == 1
 					|| kind == 4) {
 					src = new Rect(
@@ -190,26 +190,26 @@ final class GameThread extends Thread {
 						frame * 75 + 
 							75,
 							75);
-					enemyBitmap = view.enemyFall;
+					enemyBitmap = view.enemyRun;
 				} else if (kind == 2) {
 					src = new Rect(
 						frame * 75, 0, 
 						frame * 75 + 
 							75,
 							75);
-					enemyBitmap = view.enemyRoll;					
+					enemyBitmap = view.enemyDrop;					
 				} else {
 					src = new Rect(
 						frame * 65, 0, 
 						frame * 65 + 
 							65,
 							75);
-					enemyBitmap = view.enemyPose;
+					enemyBitmap = view.enemyDead;
 				}
-				final Rect dest = new Rect(enemy.getLeft(), enemy.getTop(),
+				final Rect dest = new Rect(enemy.getX(), enemy.getY(),
 					enemy.getRight(), enemy.getBottom());
 				// do draw
-				view.drawBitmap(canvas, enemyBitmap, src, dest, null);				
+				GameView.drawBitmapRect(canvas, enemyBitmap, src, dest, null);				
 			}
 		}			
 	}
@@ -219,39 +219,39 @@ final class GameThread extends Thread {
 
 		for (NinjaBody nBody : view.engine.roads) {
 			// Roads entirely off screen, past 569 or ending left of -20, are skipped.
-			if (nBody.getLeft() > 569 || nBody.getRight() < -20)
+			if (nBody.getX() > 569 || nBody.getRight() < -20)
 				continue;
 
-			switch (nBody.getGroundType()) {
+			switch (nBody.getVariant()) {
 			case 1:
-				road = view.roadGrass;
+				road = view.roadLeft;
 				break;
 			case 2:
-				road = view.roadTrench;
+				road = view.roadMid;
 				break;
 			case 3:
-				road = view.roadYellow;
+				road = view.roadRight;
 				break;
 			// An unknown ground type is logged and drawn as trench.
 			default:
 				Log.v("GameView", "drawRoad()----default");
-				road = view.roadTrench;
+				road = view.roadMid;
 				break;
 			}
-			view.drawBitmap(canvas, road, nBody.getLeft(), 
-				nBody.getTop(), null);
+			GameView.drawBitmapAt(canvas, road, nBody.getX(), 
+				nBody.getY(), null);
 			// draw props
-			final int type = nBody.getPropType();
+			final int type = nBody.getSpeed();
 			if (type != 0) {
 				// Prop types are 1-based columns, 50x65, and type 0 means no prop.
 				final int sx = (type - 1)
 						* 50;
 				Rect src = new Rect(sx, 0, sx + 50,
 						65);
-				Rect dest = new Rect(nBody.getPropLeft(), nBody.getPropTop(),
-						nBody.getPropRight(), nBody.getPropBottom());
+				Rect dest = new Rect(nBody.getHandX(), nBody.getLegY(),
+						nBody.getHandRight(), nBody.getLegBottom());
 				// do draw
-				view.drawBitmap(canvas, view.props, src, dest, null);
+				GameView.drawBitmapRect(canvas, view.roadBlock, src, dest, null);
 			}
 		}		
 	}
@@ -271,7 +271,7 @@ final class GameThread extends Thread {
 			dest.set(left, top, left + 25,
 				top + 50);
 			// do draw 
-			view.drawBitmap(canvas, view.coinPickup, src, dest, null);
+			GameView.drawBitmapRect(canvas, view.coin, src, dest, null);
 			// update x
 			left += 40;
 		}		
@@ -303,7 +303,7 @@ final class GameThread extends Thread {
 					left + 15,
 					baseY + 24);
 				// do draw
-				view.drawBitmap(canvas, view.distanceDigits, src, dest, null);
+				GameView.drawBitmapRect(canvas, view.screenCounterNum, src, dest, null);
 			}
 		}		
 	}
@@ -331,11 +331,11 @@ final class GameThread extends Thread {
 	private void drawTraps(Canvas canvas) {
 		final LinkedList<FighterSprite> fighters = view.engine.fighters();
 		for(FighterSprite fighter : fighters) {
-			final int type = fighter.getType();
+			final int type = fighter.getState();
 			if (type == 0)
 				continue;
 			// Traps are culled past the right edge or once they end left of -30.
-			if (fighter.getLeft() > 569
+			if (fighter.getX() > 569
 				|| fighter.getRight() < -30)
 				continue;
 			final int frame = fighter.getFrame() - 1;
@@ -347,24 +347,24 @@ final class GameThread extends Thread {
 			    || type == 3) {
 				w0 = 85;
 				h0 = 70;
-				bitmap = view.shuriken;
+				bitmap = view.dragonFly;
 			} else {
 				w0 = 65;
 				h0 = 75;
-				bitmap = view.fireBomb;
+				bitmap = view.enemyDeadAlias;
 			}
 			final Rect r0 = new Rect(w0 * frame, 0,
 					w0 * frame + w0, h0);
-			final Rect r1 = new Rect(fighter.getLeft(), 
-				fighter.getTop(), fighter.getRight(), fighter.getBottom());
+			final Rect r1 = new Rect(fighter.getX(), 
+				fighter.getY(), fighter.getRight(), fighter.getBottom());
 			// do draw
-			view.drawBitmap(canvas, bitmap, r0, r1, null);
+			GameView.drawBitmapRect(canvas, bitmap, r0, r1, null);
 		}
 		
 	}
 
 	private void drawAmmo(Canvas canvas) {
-		view.lifeIcon.getWidth();
+		view.coin2.getWidth();
 		for(int i = 0; i < view.engine.getLives(); i++) {
 			// Life icons are laid right to left from the logical right edge with 6 px gaps. Icon 0
 			// ends at 569 minus lifeMarginX.
@@ -374,7 +374,7 @@ final class GameThread extends Thread {
 				- i * 6;
 			final int y = Stage.lifeY;
 			// do draw
-			view.drawBitmap(canvas, view.lifeIcon, x, y, null);
+			GameView.drawBitmapAt(canvas, view.coin2, x, y, null);
 		}
 	}
 	
@@ -417,7 +417,7 @@ final class GameThread extends Thread {
 						}
 
 						c.scale(ScreenScale.getScaleX(), ScreenScale.getScaleY());
-						view.engine.backdropNear.draw(c, view.backgroundNear);
+						view.engine.backdropNear.draw(c, view.bgOne);
 						c.restore();
 
 						c.save();
@@ -430,14 +430,14 @@ final class GameThread extends Thread {
 								0, f * 55 + 55,
 								55);
 							final Rect rcDst = timer.getBounds();
-							view.drawBitmap(c, view.light, rcSrc, rcDst, null);
+							GameView.drawBitmapRect(c, view.light, rcSrc, rcDst, null);
 						}
 						// The far backdrop moves at one fifth of the camera's vertical offset,
 						// e.g. offset 100 shifts it 20. The light is drawn before this translate
 						// and does not move.
 						c.translate(0, -camera.getOffsetY() / 5);
 
-						view.engine.backdropFar.draw(c, view.backgroundFar);
+						view.engine.backdropFar.draw(c, view.bgTwo);
 						c.restore();
 						
 						// =================================================
@@ -452,7 +452,7 @@ final class GameThread extends Thread {
 						// draw attack
 						{
 							final AttackSprite sprite = view.engine.attackSprite;
-							final int type = sprite.getSkill();
+							final int type = sprite.getAction();
 						
 							if (type != 0) {
 								final Bitmap bitmap;
@@ -461,13 +461,13 @@ final class GameThread extends Thread {
 								final boolean flipH;
 								// A combo frame takes precedence over the plain frame. Frames 9 to
 								// 11 always use the slash sheet, whatever the skill.
-								iframe = sprite.getComboFrame();
+								iframe = sprite.getAttackStage();
 								if (iframe == 0) {
-									iframe = sprite.getFrame();
+									iframe = sprite.getActionFrame();
 								}
 								if(iframe >= 9
 										&& iframe <= 11) {
-									bitmap = view.slash;
+									bitmap = view.roleRun;
 									flipH = false;
 									iframe--;
 									src = new Rect(iframe * 70,
@@ -476,13 +476,13 @@ final class GameThread extends Thread {
 								}
 								else if (type == 1
 										|| type == 6) {
-									bitmap = view.slash;
+									bitmap = view.roleRun;
 									flipH = false;
 									iframe--;
 									src = new Rect(iframe * 70, 0, iframe * 70
 											+ 70, 70);
 								} else if (type == 5) {
-									bitmap = view.swirl;
+									bitmap = view.roleRotate;
 									flipH = true;
 									iframe--;
 									src = new Rect(iframe
@@ -491,7 +491,7 @@ final class GameThread extends Thread {
 													+ 100,
 											100);
 								} else if (type == 4) {
-									bitmap = view.shurikenMoon;
+									bitmap = view.roleHurt;
 									flipH = false;
 									iframe--;
 									src = new Rect(
@@ -500,7 +500,7 @@ final class GameThread extends Thread {
 											+ 70,
 											70);
 								} else {
-									bitmap = view.shurikenSky;
+									bitmap = view.roleJump;
 									flipH = false;
 									iframe--;
 									src = new Rect(iframe * 80, 0,
@@ -514,7 +514,7 @@ final class GameThread extends Thread {
 								// instead of a single copy.
 								if (!flipH && !isRevise) {
 									// do draw
-									view.drawBitmap(c, bitmap, src, rc, null);
+									GameView.drawBitmapRect(c, bitmap, src, rc, null);
 								}
 								else {
 									// draw shadowed
@@ -527,7 +527,7 @@ final class GameThread extends Thread {
 						final int status = view.engine.getStage().getStage();
 						// The whirl is hidden while skill 5 is active. It is an 80x80 frame
 						// centred on the attack bounds, then nudged 6 px left and 8 px up.
-						if (status != 0 && sprite.getSkill() != 5) {
+						if (status != 0 && sprite.getAction() != 5) {
 							final int status0 = status - 1;
 							final Rect r0 = new Rect(
 							    status0 * 80, 0,
@@ -548,7 +548,7 @@ final class GameThread extends Thread {
 									left + 80,
 									top	+ 80);
 							// do draw
-							view.drawBitmap(c, view.whirl, r0, r1, null);
+							GameView.drawBitmapRect(c, view.powerFire, r0, r1, null);
 						}
 						
 						// draw enemies 
@@ -558,15 +558,15 @@ final class GameThread extends Thread {
 
 						// draw hitbox
 						final Hitbox hitbox = view.engine.getHitbox();						
-						if(hitbox.frame != 0) {
-							final int anim = hitbox.frame - 1;
+						if(hitbox.kind != 0) {
+							final int anim = hitbox.kind - 1;
 							final Rect r0 = new Rect(anim * 30,
 									0, anim * 30 + 30,
 									30);
-							final Rect r1 = new Rect(hitbox.getLeft(), hitbox.getTop(),
+							final Rect r1 = new Rect(hitbox.getX(), hitbox.getY(),
 									hitbox.getRight(), hitbox.getBottom());
 							// do draw
-							view.drawBitmap(c, view.star, r0, r1, null);
+							GameView.drawBitmapRect(c, view.blood, r0, r1, null);
 						}
 
 						// draw pick ups ===========================
@@ -575,21 +575,21 @@ final class GameThread extends Thread {
 						drawWeapons(c);						
 						// draw slide
 						final SlideSprite slide = view.engine.getSlide();
-						if(slide.isVisible()) {
+						if(slide.isActive()) {
 							final int id = slide.getFrame() - 1;
 							final Rect r0 = new Rect(id * 480, 0, 
 								id * 480
 								+ 480,
 								180);
 							// do draw
-							view.drawBitmap(c, view.devilSkill, r0, slide.getBounds(), null);
+							GameView.drawBitmapRect(c, view.powerLine, r0, slide.getBounds(), null);
 						}
 						c.restore();						
 
 						c.save();
 						c.scale(ScreenScale.getScaleX(), ScreenScale.getScaleY());
 						// draw pause button
-						view.drawBitmap(c, view.pauseButton, 
+						GameView.drawBitmapAt(c, view.btnPause, 
 							stage.getLeft(3),
 							stage.getTop(3), null);
 
@@ -609,7 +609,7 @@ final class GameThread extends Thread {
 									stage.getBottom(1));
 
 								// do draw
-								view.drawBitmap(c, view.leftButton, r0, r1, null);
+								GameView.drawBitmapRect(c, view.btnJump, r0, r1, null);
 							}
 							{
 								// draw knob
@@ -623,7 +623,7 @@ final class GameThread extends Thread {
 										stage.getRight(2),
 										stage.getBottom(2));
 								// do draw
-								view.drawBitmap(c, view.rightButton, r0, r1, null);
+								GameView.drawBitmapRect(c, view.btnFire, r0, r1, null);
 							}
 							if (view.engine.isDragonReady()) {
 								// draw dragon strike button
@@ -637,7 +637,7 @@ final class GameThread extends Thread {
 										stage.getRight(6),
 										stage.getBottom(6));
 								// do draw
-								view.drawBitmap(c, view.dragonButton, r0, r1, null);
+								GameView.drawBitmapRect(c, view.btnDragon, r0, r1, null);
 							}
 						}
 	
@@ -645,7 +645,7 @@ final class GameThread extends Thread {
 						final int baseY = view.engine.getStage().getY();
 						
 						// do draw
-						view.drawBitmap(c, view.distancePanel, baseX, baseY, null);
+						GameView.drawBitmapAt(c, view.screenCounter, baseX, baseY, null);
 						
 						//================================================	
 						// Draw distance number
@@ -658,7 +658,7 @@ final class GameThread extends Thread {
 							final int x = stage.getLeft(3) - 4;
 							final int y = stage.getTop(3) - 4;
 							// do draw
-							view.drawBitmap(c, view.pauseHighlight, x, y, null);
+							GameView.drawBitmapAt(c, view.pauseInfo, x, y, null);
 						}
 					    // draw health bar ================================================
 					    // frame: w:150,h:24
@@ -668,13 +668,13 @@ final class GameThread extends Thread {
 					    rc1.set(left, top, 
 					        left + 150, top + 24);
 					    // do draw
-					    view.drawBitmap(c, view.healthFrame, null, rc1, null);
+					    GameView.drawBitmapRect(c, view.powerBarTotal, null, rc1, null);
 					    // power bar, max: 40
 					    final int width = (int) (127 * (1.0f * view.engine.getPower() / 40));
 					    rc1.set(left + 20, top + 9, 
 					    	left + 20 + width, top + 9 + 6);
 					    // do draw
-					    view.drawBitmap(c, view.healthBar, null, rc1, null);
+					    GameView.drawBitmapRect(c, view.powerBarFill, null, rc1, null);
 					    // draw "coin" icon
 					    final Rect rcSrcCoinIcon = new Rect(),
 					    	rcDstCoinIcon = new Rect();
@@ -683,7 +683,7 @@ final class GameThread extends Thread {
 					    rcSrcCoinIcon.set(0, 0, 40, 40);
 					    rcDstCoinIcon.set(308, -2, 308 + 40, -2 + 40);
 					    // do draw
-					    view.drawBitmap(c, view.icons, rcSrcCoinIcon, rcDstCoinIcon, null);
+					    GameView.drawBitmapRect(c, view.weaponCounter, rcSrcCoinIcon, rcDstCoinIcon, null);
 					    // draw coin value
 					    drawNumber(view.engine.getCoins(), c, 348, 9);
 					    
@@ -694,10 +694,10 @@ final class GameThread extends Thread {
 					    // the size to 16 and draws no text.
 					    if (level == 0) {
 					    	// no animation
-					    	view.textPaint.setTextSize(16);					    	
+					    	view.scorePaint.setTextSize(16);					    	
 					    }
 					    else {
-					    	final float fontSize = view.textPaint.getTextSize();
+					    	final float fontSize = view.scorePaint.getTextSize();
 						    final String text = new StringBuilder(
 								Integer.toString(view.engine.getDistance())).append("m").toString();	
 							final float inc; 
@@ -714,11 +714,11 @@ final class GameThread extends Thread {
 							default:
 								inc = fontSize;
 							}
-							view.textPaint.setTextSize(inc);
+							view.scorePaint.setTextSize(inc);
 							// The baseline sits at three times the rounded-up descent, plus 32.
-							final double height = Math.ceil(view.textPaint.getFontMetrics().descent) * 3;
+							final double height = Math.ceil(view.scorePaint.getFontMetrics().descent) * 3;
 							final int top0 = (int) (height + 2) + 30;
-							view.drawText(c, text, 564, top0, view.textPaint);					    	
+							c.drawText(text, 564, top0, view.scorePaint);					    	
 					    }
 					    
 					    // flash
@@ -738,7 +738,7 @@ final class GameThread extends Thread {
 					    			flashX + 30,
 					    			flashY + 30);
 					    	// then do draw
-					    	view.drawBitmap(c, view.star, rcSrc, rcDst, p1);
+					    	GameView.drawBitmapRect(c, view.blood, rcSrc, rcDst, p1);
 					    }					    
 					    // Draw weapon ammo
 				    	final Weapon weapon = view.engine.getWeapon();	
@@ -755,7 +755,7 @@ final class GameThread extends Thread {
 					    	rcDstAmmo.set(hintX, hintY, 
 					    			hintX + 40, hintY + 40);
 					    	// do draw
-					    	view.drawBitmap(c, view.icons, rcSrcAmmo, rcDstAmmo, null);
+					    	GameView.drawBitmapRect(c, view.weaponCounter, rcSrcAmmo, rcDstAmmo, null);
 					    	final int ammo0 = view.engine.getWeapon().ammo;
 					    	drawNumber(ammo0, c, hintX + 40, hintY + 11);
 				    	}
@@ -776,7 +776,7 @@ final class GameThread extends Thread {
 								stage.getPowerRight(), 
 									stage.getPowerBottom());
 							// do draw Devil button
-							view.drawBitmap(c, view.devilButton, rcSrcDevil, rcDstDevil, null);						    	
+							GameView.drawBitmapRect(c, view.btnPower, rcSrcDevil, rcDstDevil, null);						    	
 						}
 						
 						// draw skill call overlay
@@ -792,7 +792,7 @@ final class GameThread extends Thread {
 								320);
 							
 							// do draw
-							view.drawBitmap(c, view.skillCall, rcSrc0, rcDst, null);
+							GameView.drawBitmapRect(c, view.scoreFrame, rcSrc0, rcDst, null);
 						}						
 					    
 						// draw dark overlay 
@@ -803,20 +803,20 @@ final class GameThread extends Thread {
 							w1 = w1 > 569 ?
 									569 : w1; 
 							drawDarkOverlay(c, w1);
-							// A null againButton marks all three game-over bitmaps as not yet
+							// A null spareC (the again button) marks all three game-over bitmaps as not yet
 							// loaded. They are loaded together on the first game-over frame.
-							if (view.againButton == null) {
-								view.againButton = view.loadAgainButton();
-								view.tapHint = view.loadBitmap(R.drawable.tap);
-								view.roleFail = view.loadBitmap(R.drawable.role_fail);
+							if (view.spareC == null) {
+								view.spareC = GameView.loadGameOverBitmap(view);
+								view.spareP = view.loadBitmap(R.drawable.tap);
+								view.spareU = view.loadBitmap(R.drawable.role_fail);
 							}
 							// 284 is about half of 569, so the art reaches the screen centre once
 							// the overlay covers the full width.
 							final int centerX = w1 - 284;
-							view.drawBitmap(c, view.roleFail, centerX 
-								- view.roleFail.getWidth() / 2, 140, null);
-							view.drawBitmap(c, view.againButton, centerX 
-								- view.againButton.getWidth() / 2, 220, null);
+							GameView.drawBitmapAt(c, view.spareU, centerX 
+								- view.spareU.getWidth() / 2, 140, null);
+							GameView.drawBitmapAt(c, view.spareC, centerX 
+								- view.spareC.getWidth() / 2, 220, null);
 							
 							if(stage.isTapHintVisible()) {
 								// blinkCounter cycles through 16 frames (0 to 15). The hint shows
@@ -828,17 +828,17 @@ final class GameThread extends Thread {
 								else
 									blinkCounter++;
 								if(blinkCounter <= 13) {
-									final float size0 = view.textPaint.getTextSize();
-									final Paint.Align align0 = view.textPaint.getTextAlign();
-									view.textPaint.setTextSize(20);
-									view.textPaint.setTextAlign(Paint.Align.LEFT);
-									view.textPaint.getFontMetrics();
+									final float size0 = view.scorePaint.getTextSize();
+									final Paint.Align align0 = view.scorePaint.getTextAlign();
+									view.scorePaint.setTextSize(20);
+									view.scorePaint.setTextAlign(Paint.Align.LEFT);
+									view.scorePaint.getFontMetrics();
 									final int left0 = stage.
 									    getLeft(7); 
 									final int top0 = stage.getTop(7);
-									view.drawBitmap(c, view.tapHint, left0, top0, null);
-									view.textPaint.setTextAlign(align0);
-									view.textPaint.setTextSize(size0);															
+									GameView.drawBitmapAt(c, view.spareP, left0, top0, null);
+									view.scorePaint.setTextAlign(align0);
+									view.scorePaint.setTextSize(size0);															
 								}								
 							}
 						}
@@ -846,29 +846,29 @@ final class GameThread extends Thread {
 						if(view.engine.gameStatus == 2) {
 							// The pause tips are loaded on the first paused frame and recycled on
 							// the first frame that is not paused.
-							if(view.pauseTips == null)
-								view.pauseTips = view.loadBitmap(R.drawable.pause_tips);
+							if(view.spareV == null)
+								view.spareV = view.loadBitmap(R.drawable.pause_tips);
 							drawDarkOverlay(c, 569);
 						
-						    view.drawBitmap(c, 
-							view.pauseTips, 84, 
+						    GameView.drawBitmapAt(c, 
+							view.spareV, 84, 
 							40, null);
 							// The previous typeface is restored after drawing, because pausePaint
 							// is shared with GameView.
-							Typeface tFace = view.pausePaint.getTypeface();
+							Typeface tFace = view.textPaint.getTypeface();
 							// draw distance
 							String distance = new StringBuilder(Integer.toString(view.engine.getDistance())).append("M").toString();							
-							view.pausePaint.setTypeface(view.pauseTypeface);
-							view.pausePaint.setTextSize(24);
-							view.drawText(c, distance, 289, 135, view.pausePaint);
+							view.textPaint.setTypeface(view.font);
+							view.textPaint.setTextSize(24);
+							c.drawText(distance, 289, 135, view.textPaint);
 							distance = Integer.toString(view.engine.getScore());
-							view.drawText(c, distance, 289, 170, view.pausePaint);
-							view.pausePaint.setTypeface(tFace);
+							c.drawText(distance, 289, 170, view.textPaint);
+							view.textPaint.setTypeface(tFace);
 						}
 						else {
-							if(view.pauseTips != null && !view.pauseTips.isRecycled()) {
-								view.recycle(view.pauseTips);
-								view.pauseTips = null;
+							if(view.spareV != null && !view.spareV.isRecycled()) {
+								GameView.releaseBitmap(view.spareV);
+								view.spareV = null;
 							}
 						}
 						
@@ -927,7 +927,7 @@ final class GameThread extends Thread {
 		 srcRect.set(140, 0, 140 + 14, 17);
 		 dstRect.set(left, top, left + w0, top + 17);
 		 // draw icon
-		 view.drawBitmap(c, view.coinDigits, srcRect, dstRect, null);
+		 GameView.drawBitmapRect(c, view.numbersSmall, srcRect, dstRect, null);
 		 
 		 left += 5;
 		 for(int i = digits.length - 1; i >= 0; i--) {
@@ -938,7 +938,7 @@ final class GameThread extends Thread {
 				left += w0;
 				dstRect.set(left, top, left + w0, top + 17);
 				// do draw
-				view.drawBitmap(c, view.coinDigits, srcRect, dstRect, null);
+				GameView.drawBitmapRect(c, view.numbersSmall, srcRect, dstRect, null);
 			}
 		 }
 	 }

@@ -51,7 +51,7 @@ public class GameView extends SurfaceView implements  SurfaceHolder.Callback {
     //bitmap dart
     Bitmap dart;
     //bitmap weapon counter
-    private Bitmap weaponCounter;
+    Bitmap weaponCounter;
     //bitmap dart power
     Bitmap dartPower;
     //bitmap powerLine;
@@ -231,19 +231,19 @@ public class GameView extends SurfaceView implements  SurfaceHolder.Callback {
      * earlier.
      */
     final public int getSpeed() {
-        return  engine.speed;
+        return  engine.gameStatus;
     }
 
     final public int handleTap(int xscreen, int yscreen) {
         // Touch input arrives in screen pixels. The engine works in layout units.
-        int x = com.dorberia.weapons.devil.ninja.games.engine.ScreenScale.toLayoutX(xscreen);
-        int y = com.dorberia.weapons.devil.ninja.games.engine.ScreenScale.toLayoutY(yscreen);
+        int x = com.dorberia.weapons.devil.ninja.games.engine.ScreenScale.toDesignX(xscreen);
+        int y = com.dorberia.weapons.devil.ninja.games.engine.ScreenScale.toDesignY(yscreen);
 
         return engine.handleTap(x, y);
     }
 
     final public void setSpeed(int s) {
-        engine.speed = s;
+        engine.gameStatus = s;
     }
     public final void setActivity(MainActivity a) {
         this.activity = a;
@@ -252,8 +252,8 @@ public class GameView extends SurfaceView implements  SurfaceHolder.Callback {
         engine.reset();
     }
     final public void handleDrag(int xscreen, int yscreen) {
-        int x = com.dorberia.weapons.devil.ninja.games.engine.ScreenScale.toLayoutX(xscreen);
-        int y = com.dorberia.weapons.devil.ninja.games.engine.ScreenScale.toLayoutY(yscreen);
+        int x = com.dorberia.weapons.devil.ninja.games.engine.ScreenScale.toDesignX(xscreen);
+        int y = com.dorberia.weapons.devil.ninja.games.engine.ScreenScale.toDesignY(yscreen);
         engine.handleDrag(x, y);
     }
     @Override
@@ -285,7 +285,7 @@ public class GameView extends SurfaceView implements  SurfaceHolder.Callback {
         //save fast flag!
         if (gameThread != null && engine != null) {
             // Saves the level so an engine built later resumes at it.
-            this.saveFastFlag(engine.getFastFlag());
+            this.saveFastFlag(engine.getLevel());
         }
 
         boolean retry = true;

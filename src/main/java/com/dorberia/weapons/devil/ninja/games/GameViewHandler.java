@@ -18,8 +18,8 @@ final class GameViewHandler extends Handler {
             if (i == 3) {
                 int level = gameView.engine.getLevel();
                 int score = gameView.engine.getScore();
-                GameView.access$2900(gameView, i, score, level);
-                GameView.access$2200(gameView);
+                GameView.showGameOver(gameView, i, level, score);
+                GameView.finishActivity(gameView);
             } else if (i == 4)
                 gameView.activity.showAd(i);
         }

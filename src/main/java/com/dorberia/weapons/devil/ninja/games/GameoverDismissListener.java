@@ -8,8 +8,8 @@ final class GameoverDismissListener implements android.content.DialogInterface.O
     @Override
     public final void onDismiss(DialogInterface dialoginterface) {
     	// Runs on every dismissal, whichever button caused it, and always finishes the activity
-    	// after access$100.
-    	GameoverActivity.access$100(gameover);
+    	// after saving that the player was asked.
+    	GameoverActivity.saveRated(gameover);
         gameover.finish();
     }
 

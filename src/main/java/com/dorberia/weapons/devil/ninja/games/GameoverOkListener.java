@@ -7,9 +7,9 @@ final class GameoverOkListener implements android.content.DialogInterface.OnClic
 	
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        // The dialog is dismissed before access$000 runs, so it is not left showing.
+        // The dialog is dismissed before the market page opens, so it is not left showing.
         dialoginterface.dismiss();
-        GameoverActivity.access$000(gameover);
+        GameoverActivity.openRatePage(gameover);
     }
 
     GameoverOkListener(GameoverActivity activity) {

@@ -27,6 +27,8 @@ public class TipsActivity extends Activity implements View.OnClickListener {
 	Timer timer = new Timer();
     TimerTask timerTask = new TipsTimerTask(this);
     private SharedPreferences prefs;
+    /** The splash opens this long after the tips appear, unless play is pressed first. */
+    static final long TIPS_DELAY = 3000;
 
     // opens the splash screen without the exit dialog
     static void access$000(TipsActivity activity) {
@@ -39,7 +41,8 @@ public class TipsActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void finish() {
-	   
+	    // Cancels the timer so the splash never opens over the game.
+	    timer.cancel();
 	    super.finish();
 	}
 	@Override
@@ -80,7 +83,7 @@ public class TipsActivity extends Activity implements View.OnClickListener {
         prefs = this.getBaseContext().getSharedPreferences("devilninja", 0);
         View   btnPlay = findViewById(R.id.btn_play);
         btnPlay.setOnClickListener(this);
-        
+        timer.schedule(timerTask, TIPS_DELAY);
     }
     
     

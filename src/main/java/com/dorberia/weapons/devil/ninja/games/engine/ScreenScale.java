@@ -7,9 +7,9 @@ public abstract class ScreenScale {
     public static int layoutWidth, layoutHeight, screenHeight, screenWidth;
 
     public static float getScaleY() {
-        // screenHeight pairs with 569 and screenWidth with 320. For example, screenHeight 1138
+        // screenHeight pairs with 320 and screenWidth with 569. For example, screenHeight 640
         // gives 2.0.
-        return 1.0F * ScreenScale.screenHeight / 569.0F;
+        return 1.0F * ScreenScale.screenHeight / 320.0F;
     }
 
 
@@ -20,7 +20,7 @@ public abstract class ScreenScale {
     }
 
     public static float getScaleX() {
-        return 1.0F * ScreenScale.screenWidth / 320.0F;
+        return 1.0F * ScreenScale.screenWidth / 569.0F;
     }
 
 

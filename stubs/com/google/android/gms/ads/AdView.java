@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the Google Mobile Ads banner view. No ad server is reached: the view stays an
+ * empty space of the banner's size.
+ */
+package com.google.android.gms.ads;
+
+import android.app.Activity;
+import android.view.View;
+
+public final class AdView extends View {
+	private String adUnitId;
+
+	public AdView(Activity activity) {
+		super(activity);
+	}
+
+	/** Sets the banner size. */
+	public void a(d size) {
+		setMinimumWidth(size.width);
+		setMinimumHeight(size.height);
+	}
+
+	/** Sets the ad unit id. */
+	public void a(String adUnitId) {
+		this.adUnitId = adUnitId;
+	}
+
+	/** Loads an ad: none is served here. */
+	public void a(AdRequest request) {
+	}
+}
