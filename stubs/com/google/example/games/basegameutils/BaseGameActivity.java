@@ -7,7 +7,7 @@ package com.google.example.games.basegameutils;
 import android.app.Activity;
 
 public abstract class BaseGameActivity extends Activity {
-	protected final GameHelper r = new GameHelper(this);
+	public final GameHelper r = new GameHelper(this);
 
 	public abstract void onSignInSucceeded();
 
