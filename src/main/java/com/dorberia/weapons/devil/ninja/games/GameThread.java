@@ -803,8 +803,8 @@ final class GameThread extends Thread {
 							w1 = w1 > 569 ?
 									569 : w1; 
 							drawDarkOverlay(c, w1);
-							// A null spareC (the again button) marks all three game-over bitmaps as not yet
-							// loaded. They are loaded together on the first game-over frame.
+							// A null spareC (the again button) marks all three game-over bitmaps as
+							// not yet loaded. They are loaded together on the first game-over frame.
 							if (view.spareC == null) {
 								view.spareC = GameView.loadGameOverBitmap(view);
 								view.spareP = view.loadBitmap(R.drawable.tap);
