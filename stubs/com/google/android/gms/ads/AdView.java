@@ -20,6 +20,13 @@ public final class AdView extends View {
 		setMinimumHeight(size.height);
 	}
 
+	/** A banner is as big as its size, within what the parent allows. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+				resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+	}
+
 	/** Sets the ad unit id. */
 	public void a(String adUnitId) {
 		this.adUnitId = adUnitId;

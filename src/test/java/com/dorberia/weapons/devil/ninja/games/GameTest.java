@@ -44,17 +44,28 @@ public class GameTest {
     /**
      * A canvas on the screen bitmap. Robolectric's legacy canvas copies a bitmap drawn at a point
      * without clipping, and fails on one wholly left or right of the screen: such a draw is left
-     * out, as a real canvas would clip it away.
+     * out, as a real canvas would clip it away. It refuses a recycled bitmap, as a real one does.
      */
     private Canvas screenCanvas() {
         return new Canvas(screen) {
             @Override
             public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                refuseRecycled(bitmap);
                 if (left + bitmap.getWidth() > 0 && left < screen.getWidth()) {
                     super.drawBitmap(bitmap, left, top, paint);
                 }
             }
+
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+                refuseRecycled(bitmap);
+                super.drawBitmap(bitmap, src, dst, paint);
+            }
         };
+    }
+
+    private static void refuseRecycled(Bitmap bitmap) {
+        if (bitmap.isRecycled()) throw new RuntimeException("Canvas: trying to use a recycled bitmap");
     }
 
     /** A holder whose canvas draws on the screen bitmap. */
@@ -165,6 +176,10 @@ public class GameTest {
         assertEquals(4, engine.gameStatus);
         Thread.sleep(1500);
         assertTrue(engine.getStage().isTapHintVisible());
+        // A real createScaledBitmap hands back a bitmap already of the asked size, which
+        // loadGameOverBitmap then recycles: the again banner must be scaled from another size.
+        Bitmap decoded = shadowOf(view.spareC).getCreatedFromBitmap();
+        assertTrue(decoded.getWidth() != view.spareC.getWidth() || decoded.getHeight() != view.spareC.getHeight());
         tap(300, 150);
         Intent over = waitForGameOver();
         assertEquals(GameoverActivity.class.getName(), over.getComponent().getClassName());

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.os.Vibrator;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -53,6 +54,14 @@ public class ScreensTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Each view is laid out with room to show, not squeezed out by the banner above it. */
+    private static void assertShown(Activity activity, int... ids) {
+        for (int id : ids) {
+            View view = activity.findViewById(id);
+            assertTrue(activity.getResources().getResourceEntryName(id), view.getWidth() > 0 && view.getHeight() > 0);
+        }
+    }
+
     private static String target(Intent intent) {
         return intent.getComponent().getClassName();
     }
@@ -60,6 +69,8 @@ public class ScreensTest {
     @Test
     public void menuButtonsOpenTheirScreens() {
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        assertShown(menu, R.id.btn_play, R.id.btn_highsocre, R.id.btn_options, R.id.btn_more,
+                R.id.btn_share, R.id.btn_upgrade, R.id.btn_exit);
         assertEquals(TipsActivity.class.getName(), target(click(menu, R.id.btn_play)));
         assertEquals(HighScoreActivity.class.getName(), target(click(menu, R.id.btn_highsocre)));
         assertEquals(Prefs.class.getName(), target(click(menu, R.id.btn_options)));
@@ -125,6 +136,8 @@ public class ScreensTest {
     @Test
     public void optionsSaveEachBoxAndLoadItBack() {
         Prefs options = Robolectric.buildActivity(Prefs.class).setup().get();
+        assertShown(options, R.id.options_vibrate_checkbox, R.id.options_sounds_checkbox,
+                R.id.options_fast_checkbox, R.id.btn_back);
         options.findViewById(R.id.options_vibrate_checkbox).performClick();
         options.findViewById(R.id.options_sounds_checkbox).performClick();
         options.findViewById(R.id.options_fast_checkbox).performClick();
@@ -166,6 +179,7 @@ public class ScreensTest {
     public void highScoreShowsTheBestAndAsksForSignIn() {
         prefs.edit().putInt("highScore", 1234).commit();
         HighScoreActivity screen = Robolectric.buildActivity(HighScoreActivity.class).setup().get();
+        assertShown(screen, R.id.tv_high_score, R.id.btn_leaderboard, R.id.btn_menu);
         assertEquals("1234", ((TextView) screen.findViewById(R.id.tv_high_score)).getText().toString());
         assertNull(click(screen, R.id.btn_leaderboard));
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
@@ -200,6 +214,8 @@ public class ScreensTest {
     @Test
     public void gameOverShowsTheScoresAndLeads() {
         GameoverActivity screen = gameover(500);
+        assertShown(screen, R.id.tv_cur_score, R.id.tv_high_score, R.id.tv_kill_enemys,
+                R.id.btn_tryagain, R.id.btn_quit);
         assertEquals(" 500m ", ((TextView) screen.findViewById(R.id.tv_cur_score)).getText().toString());
         assertEquals(" 2000m ", ((TextView) screen.findViewById(R.id.tv_high_score)).getText().toString());
         assertEquals(" 7 ", ((TextView) screen.findViewById(R.id.tv_kill_enemys)).getText().toString());
