@@ -42,7 +42,7 @@ final class GameThread extends Thread {
 	 /** Message handler used to report the game status */
 	private Handler handler;
     /** Whether the render loop keeps running */
-	private boolean running = true;
+	private volatile boolean running = true;
     
 	private long startTime;
 	final GameView view;
@@ -317,15 +317,10 @@ final class GameThread extends Thread {
 		final Paint p = new Paint();
 		p.setColor(Color.BLACK);		
 		p.setAlpha(170);
+		// The canvas is already scaled, so the region stays in logical units.
 		final Rect rc1 = new Rect(0, 0, w, 320);
-		// scale draw region
-		final Rect rc2 = new Rect(
-			(int) (rc1.left * ScreenScale.getScaleX()),
-			(int) (rc1.top * ScreenScale.getScaleY()),
-			(int) (rc1.right * ScreenScale.getScaleX()),
-			(int) (rc1.bottom * ScreenScale.getScaleY()));
 		// do draw
-		canvas.drawRect(rc2, p);		
+		canvas.drawRect(rc1, p);		
 	}
 	
 	private void drawTraps(Canvas canvas) {

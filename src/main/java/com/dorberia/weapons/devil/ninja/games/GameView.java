@@ -139,8 +139,7 @@ public class GameView extends SurfaceView implements  SurfaceHolder.Callback {
     /** Loads the game over banner scaled to 225x35. */
     static Bitmap loadGameOverBitmap(GameView view) {
         // The unscaled decode is recycled once the 225x35 copy exists.
-        Bitmap bmp = BitmapFactory.decodeStream(view.context.getResources()
-                .openRawResource(R.drawable.gameover));
+        Bitmap bmp = view.loadBitmap(R.drawable.gameover);
         Bitmap scaled = Bitmap.createScaledBitmap(bmp, 225, 35, true);
         recycleBitmap(bmp);
         return scaled;
@@ -158,7 +157,7 @@ public class GameView extends SurfaceView implements  SurfaceHolder.Callback {
      */
     private static Bitmap decodeBitmap(InputStream is) {
         Bitmap                      bmp = null;
-        try {
+        try (is) {
             bmp = BitmapFactory.decodeStream(is);
         } catch (Exception e) {
         }
@@ -274,7 +273,10 @@ public class GameView extends SurfaceView implements  SurfaceHolder.Callback {
             int isFastLevel = prefs.getInt("isFast", 0);
             engine = new com.dorberia.weapons.devil.ninja.games.engine.GameEngine(isFastLevel);
         }
-        // A Thread cannot be restarted, so each new surface gets its own thread.
+        // A Thread cannot be restarted, so each new surface gets its own thread. A size or format
+        // change of the same surface keeps the thread that already draws on it.
+        if (gameThread != null && gameThread.isAlive())
+            return;
         gameThread = new GameThread(this, holder, getContext(), handler);
         gameThread.setRunning(true);
         gameThread.start();

@@ -172,6 +172,12 @@ public class MenuActivity extends Activity implements View.OnClickListener {
         // The player is paused rather than released, so onResume can continue the same track.
         menuMusic.pause();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        menuMusic.release();
+    }
     
     @Override
     protected void onResume() {

@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
     private final Bitmap screen = Bitmap.createBitmap(1138, 640, Bitmap.Config.ARGB_8888);
+    /** The last dark overlay drawn, in the canvas's own (logical) units. */
+    private volatile Rect overlay;
     private SharedPreferences prefs;
     private MainActivity activity;
     private GameView view;
@@ -60,6 +62,12 @@ public class GameTest {
             public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
                 refuseRecycled(bitmap);
                 super.drawBitmap(bitmap, src, dst, paint);
+            }
+
+            @Override
+            public void drawRect(Rect r, Paint paint) {
+                overlay = new Rect(r);
+                super.drawRect(r, paint);
             }
         };
     }
@@ -176,6 +184,8 @@ public class GameTest {
         assertEquals(4, engine.gameStatus);
         Thread.sleep(1500);
         assertTrue(engine.getStage().isTapHintVisible());
+        // The canvas is scaled already: the overlay covers the logical frame, not twice it.
+        assertEquals(new Rect(0, 0, 569, 320), overlay);
         // A real createScaledBitmap hands back a bitmap already of the asked size, which
         // loadGameOverBitmap then recycles: the again banner must be scaled from another size.
         Bitmap decoded = shadowOf(view.spareC).getCreatedFromBitmap();

@@ -97,8 +97,8 @@ public final class ScrollingBackground {
             dest.set(0, drawTop, destLeft, drawTop + drawHeight);
             drawClipped(screen, tile, src, dest);
 
-            // Draw all full tiles.
-            for (int i = 0; i < tileCount - 1; i++) {
+            // Draw all full tiles: tileCount counts the tail too when there is one.
+            for (int i = 0; i < tileCount - ((int)tailWidth > 0 ? 1 : 0); i++) {
                 src.set(0, 0, tileWidth, tileHeight);
                 dest.set(destLeft, drawTop, destLeft + tileWidth, drawTop + drawHeight);
                 drawClipped(screen, tile, src, dest);

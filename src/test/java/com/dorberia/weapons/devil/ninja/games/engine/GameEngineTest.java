@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -279,6 +284,23 @@ public class GameEngineTest {
         assertTrue(stage.isTapHintVisible());
         assertEquals(0, engine.handleTap(300, 150));
         assertEquals(3, engine.gameStatus);
+    }
+
+    @Test
+    public void theBackdropFillsTheWidthWhenItsTilesEndExactlyThere() {
+        // Tiles 100 wide scrolled by 31: 69 px of the first, then five whole tiles end at 569.
+        ScrollingBackground backdrop = new ScrollingBackground(100);
+        backdrop.setSpeed(31);
+        backdrop.scroll();
+        int[] right = {0};
+        backdrop.draw(new Canvas() {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+                assertEquals(right[0], dst.left);
+                right[0] = dst.right;
+            }
+        }, Bitmap.createBitmap(100, 320, Bitmap.Config.ARGB_8888));
+        assertEquals(569, right[0]);
     }
 
     @Test
