@@ -4,18 +4,18 @@
  */
 package com.google.android.gms.ads;
 
-import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 
 public final class AdView extends View {
 	private String adUnitId;
 
-	public AdView(Activity activity) {
-		super(activity);
+	public AdView(Context context) {
+		super(context);
 	}
 
 	/** Sets the banner size. */
-	public void a(d size) {
+	public void setAdSize(AdSize size) {
 		setMinimumWidth(size.width);
 		setMinimumHeight(size.height);
 	}
@@ -28,11 +28,11 @@ public final class AdView extends View {
 	}
 
 	/** Sets the ad unit id. */
-	public void a(String adUnitId) {
+	public void setAdUnitId(String adUnitId) {
 		this.adUnitId = adUnitId;
 	}
 
 	/** Loads an ad: none is served here. */
-	public void a(AdRequest request) {
+	public void loadAd(AdRequest request) {
 	}
 }

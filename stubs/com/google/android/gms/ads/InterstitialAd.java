@@ -8,7 +8,7 @@ import android.content.Context;
 
 public final class InterstitialAd {
 	private String adUnitId;
-	private a_2 listener;
+	private AdListener listener;
 	private boolean loaded;
 
 	public InterstitialAd(Context context) {
@@ -21,7 +21,7 @@ public final class InterstitialAd {
 	public void loadAd(AdRequest request) {
 	}
 
-	public void setAdListener(a_2 listener) {
+	public void setAdListener(AdListener listener) {
 		this.listener = listener;
 	}
 
@@ -33,7 +33,7 @@ public final class InterstitialAd {
 	public void show() {
 		if (loaded && listener != null) {
 			loaded = false;
-			listener.a();
+			listener.onAdClosed();
 		}
 	}
 }

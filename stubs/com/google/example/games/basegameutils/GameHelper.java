@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Play Games sign-in helper. Nobody can sign in here: beginSignIn()
- * reports failure, and only a test's own call to signIn() signs in.
+ * Stand-in for the Google Play Games sign-in helper. Nobody can sign in here:
+ * beginUserInitiatedSignIn() reports failure, and only a test's own call to signIn() signs in.
  */
 package com.google.example.games.basegameutils;
 
@@ -16,22 +16,22 @@ public final class GameHelper {
 	}
 
 	/** Whether the player is signed in. */
-	public boolean b() {
+	public boolean isSignedIn() {
 		return signedIn;
 	}
 
 	/** The games client. */
-	public Object a() {
+	public Object getApiClient() {
 		return this;
 	}
 
 	/** A dialog that tells the player the message. */
-	public Dialog a(String message) {
+	public Dialog makeSimpleDialog(String message) {
 		return new AlertDialog.Builder(activity).setMessage(message)
 				.setNeutralButton(android.R.string.ok, null).create();
 	}
 
-	void beginSignIn() {
+	void beginUserInitiatedSignIn() {
 		if (signedIn) {
 			activity.onSignInSucceeded();
 		} else {

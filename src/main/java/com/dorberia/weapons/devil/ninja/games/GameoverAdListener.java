@@ -2,12 +2,12 @@ package com.dorberia.weapons.devil.ninja.games;
 
 import android.content.Intent;
 
-final class GameoverAdListener extends com.google.android.gms.ads.a_2 {
+final class GameoverAdListener extends com.google.android.gms.ads.AdListener {
 
 	final GameoverActivity gameover;
     
     @Override
-    public final void a() {
+    public final void onAdClosed() {
         // A fromQuit of 0 leads to the tips screen and any other value to the menu. Either way
         // this screen closes.
         if (gameover.fromQuit == 0)

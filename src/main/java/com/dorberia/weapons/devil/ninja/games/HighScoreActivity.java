@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.dorberia.weapons.devil.ninja.games.engine.AdBanner;
 import com.dorberia.weapons.devil.ninja.games.engine.ClickFeedback;
+import com.google.android.gms.games.Games;
 import com.google.example.games.basegameutils.BaseGameActivity;
 
 /**
@@ -37,12 +38,12 @@ public class HighScoreActivity extends BaseGameActivity implements View.OnClickL
         if (highScore > 0) {
             int submitScore = highScore;
             if (submitScore > 0) {
-                if (!g()) {
+                if (!isGoogleServiceRunning()) {
                     Log.v("score_text",
                             "doSubmitScore(): isGoogleServiceRunning = false, return.");
                     return;
                 }
-                if (!r.b()) {
+                if (!mHelper.isSignedIn()) {
                     Log.v("score_text",
                             "doSubmitScore(): isSignedIn = false, return.");
                     return;
@@ -52,7 +53,7 @@ public class HighScoreActivity extends BaseGameActivity implements View.OnClickL
                 int oldSubmitScore = this.prefs.getInt("submited_high_score", 0);
                 // only submit scores that are not lower than the last submitted one
                 if (submitScore >= oldSubmitScore) {
-                    com.google.android.gms.games.c.h.a(r.a(), "YOUR_LEADERBOARD_ID", submitScore);
+                    Games.Leaderboards.submitScore(mHelper.getApiClient(), "YOUR_LEADERBOARD_ID", submitScore);
                     // commit() writes synchronously, so the recorded value is stored before the
                     // method returns.
                     this.prefs.edit().putInt("submited_high_score", submitScore)
@@ -67,7 +68,7 @@ public class HighScoreActivity extends BaseGameActivity implements View.OnClickL
     }
     @Override
     protected final boolean isSignedIn() {
-        return r.b();
+        return mHelper.isSignedIn();
     }
     
     @Override
@@ -81,12 +82,12 @@ public class HighScoreActivity extends BaseGameActivity implements View.OnClickL
             break;
         case R.id.btn_leaderboard:
             // The leaderboard opens only while signed in; otherwise a prompt is shown instead.
-            if (r.b()) {
+            if (mHelper.isSignedIn()) {
                 startActivityForResult(
-                        com.google.android.gms.games.c.h.a(r.a()),
+                        Games.Leaderboards.getAllLeaderboardsIntent(mHelper.getApiClient()),
                         leaderboardRequestCode);
             } else 
-                r.a("Please login google+").show();
+                mHelper.makeSimpleDialog("Please login google+").show();
             break;
         }
     }
@@ -123,7 +124,7 @@ public class HighScoreActivity extends BaseGameActivity implements View.OnClickL
         TextView scoreView = (TextView) findViewById(R.id.tv_high_score);
         scoreView.setText(Integer.toString(highScore));
         
-        h();
+        beginUserInitiatedSignIn();
         
         Log.v("MenuActivity", "onCreate()...ok!");
     }

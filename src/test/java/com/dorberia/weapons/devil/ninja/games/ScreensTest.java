@@ -22,7 +22,8 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.dorberia.weapons.devil.ninja.games.engine.ClickFeedback;
-import com.google.android.gms.games.c;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.leaderboard.Leaderboards;
 import com.promo.ads.PromoAds;
 
 import org.junit.Before;
@@ -193,16 +194,16 @@ public class ScreensTest {
     public void signingInSubmitsOnlyABestNotBelowTheLastSubmitted() {
         prefs.edit().putInt("highScore", 700).putInt("submited_high_score", 900).commit();
         HighScoreActivity screen = Robolectric.buildActivity(HighScoreActivity.class).setup().get();
-        screen.r.signIn();
+        screen.mHelper.signIn();
         assertEquals(900, prefs.getInt("submited_high_score", 0));
 
         prefs.edit().putInt("highScore", 1500).commit();
         screen = Robolectric.buildActivity(HighScoreActivity.class).setup().get();
-        screen.r.signIn();
-        assertEquals(Integer.valueOf(1500), c.h.getBest("YOUR_LEADERBOARD_ID"));
+        screen.mHelper.signIn();
+        assertEquals(Integer.valueOf(1500), Games.Leaderboards.getBest("YOUR_LEADERBOARD_ID"));
         assertEquals(1500, prefs.getInt("submited_high_score", 0));
         click(screen, R.id.btn_leaderboard);
-        assertEquals(c.Leaderboards.ACTION_SHOW, shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
+        assertEquals(Leaderboards.ACTION_SHOW, shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
     }
 
     private GameoverActivity gameover(int score) {

@@ -5,7 +5,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 public final class AdBanner {
     private String country;
@@ -19,14 +20,14 @@ public final class AdBanner {
     	isVisible = true;
     	if(country.equalsIgnoreCase("CN"))return;
 
-        com.google.android.gms.ads.d admobSize = com.google.android.gms.ads.d.a;
-        // ad_size 2 and 3 select other sizes. Any other value keeps d.a.
-        if(ad_size==2)admobSize = com.google.android.gms.ads.d.e;
-        else if(ad_size==3)admobSize = com.google.android.gms.ads.d.c;
+        AdSize admobSize = AdSize.BANNER;
+        // ad_size 2 and 3 select other sizes. Any other value keeps BANNER.
+        if(ad_size==2)admobSize = AdSize.MEDIUM_RECTANGLE;
+        else if(ad_size==3)admobSize = AdSize.FULL_BANNER;
         adView = new com.google.android.gms.ads.AdView(mainActivity);/*create new admob object*/
-        adView.a(admobSize);/*set ad size*/
-        adView.a(ad_id);/*set ad unit id*/
-        adView.a(new c_2().a());/*load ad*/
+        adView.setAdSize(admobSize);/*set ad size*/
+        adView.setAdUnitId(ad_id);/*set ad unit id*/
+        adView.loadAd(new AdRequest.Builder().build());/*load ad*/
         adSeq = 0;
         adView.setEnabled(true);
         adView.setVisibility(View.VISIBLE);
