@@ -6,7 +6,7 @@ final class ExitCancelListener implements android.content.DialogInterface.OnClic
 	final MainActivity activity;
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // The game stays at pause speed 2 until something else changes it.
+        // The game stays at pause status 2 until something else changes it.
         dialog.dismiss();
     }
 

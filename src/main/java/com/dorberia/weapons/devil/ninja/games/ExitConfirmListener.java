@@ -8,9 +8,9 @@ final class ExitConfirmListener implements android.content.DialogInterface.OnCli
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		// Leaving speed at 3 rather than 1 means later back presses no longer open the exit
+		// Leaving status at 3 rather than 1 means later back presses no longer open the exit
 		// dialog.
-		activity.gameView.setSpeed(3); /* set speed=3 */
+		activity.gameView.setGameStatus(3); /* set status=3 */
 	}
 
 	ExitConfirmListener(MainActivity mainactivity) {

@@ -222,7 +222,7 @@ final class GameThread extends Thread {
 			if (nBody.getX() > 569 || nBody.getRight() < -20)
 				continue;
 
-			switch (nBody.getVariant()) {
+			switch (nBody.getGroundType()) {
 			case 1:
 				road = view.roadLeft;
 				break;
@@ -241,15 +241,15 @@ final class GameThread extends Thread {
 			GameView.drawBitmapAt(canvas, road, nBody.getX(), 
 				nBody.getY(), null);
 			// draw props
-			final int type = nBody.getSpeed();
+			final int type = nBody.getPropType();
 			if (type != 0) {
 				// Prop types are 1-based columns, 50x65, and type 0 means no prop.
 				final int sx = (type - 1)
 						* 50;
 				Rect src = new Rect(sx, 0, sx + 50,
 						65);
-				Rect dest = new Rect(nBody.getHandX(), nBody.getLegY(),
-						nBody.getHandRight(), nBody.getLegBottom());
+				Rect dest = new Rect(nBody.getPropLeft(), nBody.getPropTop(),
+						nBody.getPropRight(), nBody.getPropBottom());
 				// do draw
 				GameView.drawBitmapRect(canvas, view.roadBlock, src, dest, null);
 			}
@@ -798,20 +798,20 @@ final class GameThread extends Thread {
 							w1 = w1 > 569 ?
 									569 : w1; 
 							drawDarkOverlay(c, w1);
-							// A null spareC (the again button) marks all three game-over bitmaps as
-							// not yet loaded. They are loaded together on the first game-over frame.
-							if (view.spareC == null) {
-								view.spareC = GameView.loadGameOverBitmap(view);
-								view.spareP = view.loadBitmap(R.drawable.tap);
-								view.spareU = view.loadBitmap(R.drawable.role_fail);
+							// A null againButton marks all three game-over bitmaps as not yet
+							// loaded. They are loaded together on the first game-over frame.
+							if (view.againButton == null) {
+								view.againButton = GameView.loadGameOverBitmap(view);
+								view.tapHint = view.loadBitmap(R.drawable.tap);
+								view.roleFail = view.loadBitmap(R.drawable.role_fail);
 							}
 							// 284 is about half of 569, so the art reaches the screen centre once
 							// the overlay covers the full width.
 							final int centerX = w1 - 284;
-							GameView.drawBitmapAt(c, view.spareU, centerX 
-								- view.spareU.getWidth() / 2, 140, null);
-							GameView.drawBitmapAt(c, view.spareC, centerX 
-								- view.spareC.getWidth() / 2, 220, null);
+							GameView.drawBitmapAt(c, view.roleFail, centerX 
+								- view.roleFail.getWidth() / 2, 140, null);
+							GameView.drawBitmapAt(c, view.againButton, centerX 
+								- view.againButton.getWidth() / 2, 220, null);
 							
 							if(stage.isTapHintVisible()) {
 								// blinkCounter cycles through 16 frames (0 to 15). The hint shows
@@ -831,7 +831,7 @@ final class GameThread extends Thread {
 									final int left0 = stage.
 									    getLeft(7); 
 									final int top0 = stage.getTop(7);
-									GameView.drawBitmapAt(c, view.spareP, left0, top0, null);
+									GameView.drawBitmapAt(c, view.tapHint, left0, top0, null);
 									view.scorePaint.setTextAlign(align0);
 									view.scorePaint.setTextSize(size0);															
 								}								
@@ -841,15 +841,15 @@ final class GameThread extends Thread {
 						if(view.engine.gameStatus == 2) {
 							// The pause tips are loaded on the first paused frame and recycled on
 							// the first frame that is not paused.
-							if(view.spareV == null)
-								view.spareV = view.loadBitmap(R.drawable.pause_tips);
+							if(view.pauseTips == null)
+								view.pauseTips = view.loadBitmap(R.drawable.pause_tips);
 							drawDarkOverlay(c, 569);
 						
 						    GameView.drawBitmapAt(c, 
-							view.spareV, 84, 
+							view.pauseTips, 84, 
 							40, null);
-							// The previous typeface is restored after drawing, because pausePaint
-							// is shared with GameView.
+							// The previous typeface is restored after drawing, because GameView's
+							// textPaint is shared.
 							Typeface tFace = view.textPaint.getTypeface();
 							// draw distance
 							String distance = new StringBuilder(Integer.toString(view.engine.getDistance())).append("M").toString();							
@@ -861,9 +861,9 @@ final class GameThread extends Thread {
 							view.textPaint.setTypeface(tFace);
 						}
 						else {
-							if(view.spareV != null && !view.spareV.isRecycled()) {
-								GameView.releaseBitmap(view.spareV);
-								view.spareV = null;
+							if(view.pauseTips != null && !view.pauseTips.isRecycled()) {
+								GameView.releaseBitmap(view.pauseTips);
+								view.pauseTips = null;
 							}
 						}
 						

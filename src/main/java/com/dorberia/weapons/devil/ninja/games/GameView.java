@@ -29,7 +29,7 @@ public class GameView extends SurfaceView implements  SurfaceHolder.Callback {
     private Handler handler;
     com.dorberia.weapons.devil.ninja.games.engine.GameEngine engine;
     /** Bitmaps used for the background and the road */
-    Bitmap bgOne, bgTwo, roadLeft, roadMid, roadRight, spareC, spareP;
+    Bitmap bgOne, bgTwo, roadLeft, roadMid, roadRight, againButton, tapHint;
     /** Bitmaps used for the running role, the enemies and the dragon */
     Bitmap roleRun, enemyRun, enemyDrop, enemyDead, dragonFly, enemyDeadAlias;
     /** Bitmap used for the role jumping */
@@ -61,7 +61,7 @@ public class GameView extends SurfaceView implements  SurfaceHolder.Callback {
     Bitmap powerBarTotal, powerBarFill;
     Bitmap btnDragon;
     //bitmap screencounts
-    Bitmap screenCounter, spareU, spareV;
+    Bitmap screenCounter, roleFail, pauseTips;
     public boolean started = false;
     Typeface font;
     Paint scorePaint, textPaint;
@@ -229,7 +229,7 @@ public class GameView extends SurfaceView implements  SurfaceHolder.Callback {
      * engine is null until the first surfaceChanged, so the engine methods here must not run
      * earlier.
      */
-    final public int getSpeed() {
+    final public int getGameStatus() {
         return  engine.gameStatus;
     }
 
@@ -241,7 +241,7 @@ public class GameView extends SurfaceView implements  SurfaceHolder.Callback {
         return engine.handleTap(x, y);
     }
 
-    final public void setSpeed(int s) {
+    final public void setGameStatus(int s) {
         engine.gameStatus = s;
     }
     public final void setActivity(MainActivity a) {
@@ -320,7 +320,7 @@ public class GameView extends SurfaceView implements  SurfaceHolder.Callback {
         recycleBitmap(roleJump);
         recycleBitmap(roleRotate);
         recycleBitmap(roleFallDown);
-        recycleBitmap(spareP);
+        recycleBitmap(tapHint);
         recycleBitmap(enemyRun);
         recycleBitmap(enemyDrop);
         recycleBitmap(enemyDead);
@@ -335,7 +335,7 @@ public class GameView extends SurfaceView implements  SurfaceHolder.Callback {
         recycleBitmap(screenCounterNum);
         recycleBitmap(numbersSmall);
         recycleBitmap(blood);
-        recycleBitmap(spareC);
+        recycleBitmap(againButton);
         recycleBitmap(roleHurt);
         recycleBitmap(food);
         recycleBitmap(coin);
@@ -350,8 +350,8 @@ public class GameView extends SurfaceView implements  SurfaceHolder.Callback {
         recycleBitmap(powerBarTotal);
         recycleBitmap(powerBarFill);
         recycleBitmap(btnDragon);
-        recycleBitmap(spareU);
-        recycleBitmap(spareV);
+        recycleBitmap(roleFail);
+        recycleBitmap(pauseTips);
         recycleBitmap(screenCounter);
 
         System.gc();

@@ -43,9 +43,9 @@ public class MainActivity extends Activity {
     }
     
     private void showPauseScreen() {
-        // onKeyDown only offers the exit dialog at speed 1, so a back press while paused at speed
+        // onKeyDown only offers the exit dialog at status 1, so a back press while paused at status
         // 2 does nothing.
-        gameView.setSpeed(2);
+        gameView.setGameStatus(2);
         
         showAd(2);
     }
@@ -156,7 +156,7 @@ public class MainActivity extends Activity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The game is paused before the dialog appears. Returning false without calling super
             // keeps the activity open.
-            if (gameView.getSpeed() == 1) {
+            if (gameView.getGameStatus() == 1) {
                 // stop game
                 showPauseScreen();
                 AlertDialog dialog = new AlertDialog.Builder(this)

@@ -188,8 +188,8 @@ public class GameTest {
         assertEquals(new Rect(0, 0, 569, 320), overlay);
         // A real createScaledBitmap hands back a bitmap already of the asked size, which
         // loadGameOverBitmap then recycles: the again banner must be scaled from another size.
-        Bitmap decoded = shadowOf(view.spareC).getCreatedFromBitmap();
-        assertTrue(decoded.getWidth() != view.spareC.getWidth() || decoded.getHeight() != view.spareC.getHeight());
+        Bitmap decoded = shadowOf(view.againButton).getCreatedFromBitmap();
+        assertTrue(decoded.getWidth() != view.againButton.getWidth() || decoded.getHeight() != view.againButton.getHeight());
         tap(300, 150);
         Intent over = waitForGameOver();
         assertEquals(GameoverActivity.class.getName(), over.getComponent().getClassName());

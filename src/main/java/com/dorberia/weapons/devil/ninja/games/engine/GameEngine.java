@@ -59,10 +59,10 @@ public final class GameEngine {
     private void addPlatform(int x, int count, boolean extras) {
         final int top = 190 + random.nextInt(51);
         for (int i = 0; i < count; i++) {
-            final int variant = i == 0 ? 1 : (i == count - 1 ? 3 : 2);
-            final int prop = extras && variant == 2 && random.nextInt(3) == 0 ? 1 + random.nextInt(3) : 0;
+            final int groundType = i == 0 ? 1 : (i == count - 1 ? 3 : 2);
+            final int prop = extras && groundType == 2 && random.nextInt(3) == 0 ? 1 + random.nextInt(3) : 0;
             roads.add(new NinjaBody(segments++, x + i * SEGMENT_WIDTH, top, SEGMENT_WIDTH, SEGMENT_HEIGHT,
-                    variant, 0, prop, PROP_OFFSET));
+                    groundType, 0, prop, PROP_OFFSET));
         }
         if (extras) {
             final int roll = random.nextInt(6);
@@ -244,8 +244,8 @@ public final class GameEngine {
             else hurt();
         }
         for (NinjaBody segment : roads) {
-            if (segment.getSpeed() != 0 && ninja.overlapsRect(segment.getHandX(), segment.getLegY(),
-                    segment.getHandRight(), segment.getLegBottom())) hurt();
+            if (segment.getPropType() != 0 && ninja.overlapsRect(segment.getPropLeft(), segment.getPropTop(),
+                    segment.getPropRight(), segment.getPropBottom())) hurt();
         }
     }
 

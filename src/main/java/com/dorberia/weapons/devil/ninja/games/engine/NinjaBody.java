@@ -3,21 +3,21 @@ package com.dorberia.weapons.devil.ninja.games.engine;
 public final class NinjaBody {
     private int index;
     private int x, y, width, height;
-    private int cooldown, variant, powerLevel;
-    private int speed, WEAPON_WIDTH;
+    private int cooldown, groundType, powerLevel;
+    private int propType, PROP_OFFSET;
     private int COOLDOWN_DURATION, BODY_HEIGHT, FLY_DISTANCE;
-    private int ARM_HEIGHT, LEG_HEIGHT, LEG_Y_FLY_OFFSET;
+    private int PROP_WIDTH, PROP_HEIGHT, PROP_Y_OFFSET;
 
-    public NinjaBody(int seat, int x, int y, int width, int height, int variant, int powerLevel, int speed, int weaponWidth) {
-        this.index = seat;
+    public NinjaBody(int index, int x, int y, int width, int height, int groundType, int powerLevel, int propType, int propOffset) {
+        this.index = index;
 
         this.x = x;
         this.y = y;
         this.width = width;
         this.height = height;
-        this.variant = variant;
+        this.groundType = groundType;
         this.powerLevel = powerLevel;
-        this.speed = speed;
+        this.propType = propType;
 
         cooldown = 0;
         COOLDOWN_DURATION = 57;
@@ -25,17 +25,17 @@ public final class NinjaBody {
         BODY_HEIGHT = 140;
         // A negative y step just short of the body height: -(140 - 4) = -136.
         FLY_DISTANCE = -(BODY_HEIGHT - 4);
-        ARM_HEIGHT = 50;
-        LEG_HEIGHT = 65;
+        PROP_WIDTH = 50;
+        PROP_HEIGHT = 65;
 
-        // Zero speed keeps the hand at x and the legs unshifted. Otherwise the legs rise by 63,
+        // Prop type 0 (no prop) keeps the prop box at x and unshifted. Otherwise it rises by 63,
         // which is -(65 - 2).
-        if (this.speed != 0) {
-            WEAPON_WIDTH = weaponWidth;
-            LEG_Y_FLY_OFFSET = -(LEG_HEIGHT - 2);
+        if (this.propType != 0) {
+            PROP_OFFSET = propOffset;
+            PROP_Y_OFFSET = -(PROP_HEIGHT - 2);
         } else {
-            WEAPON_WIDTH = 0;
-            LEG_Y_FLY_OFFSET = 0;
+            PROP_OFFSET = 0;
+            PROP_Y_OFFSET = 0;
         }
     }
 
@@ -57,18 +57,18 @@ public final class NinjaBody {
 
     public final void moveY(int lift) { y += lift; }
 
-    public final int getSpeed() { return speed; }
-    public final int getVariant() { return variant; }
+    public final int getPropType() { return propType; }
+    public final int getGroundType() { return groundType; }
 
-    // Arm/leg positions
-    public final int getHandX() { return x + WEAPON_WIDTH; }
-    public final int getHandRight() { return getHandX() + ARM_HEIGHT; }
+    // Prop box positions
+    public final int getPropLeft() { return x + PROP_OFFSET; }
+    public final int getPropRight() { return getPropLeft() + PROP_WIDTH; }
 
     /**
-     * For example, y 100 with nonzero speed puts the legs at 100 + 30 - 63 = 67, ending at 132.
+     * For example, y 100 with a prop puts the prop box at 100 + 30 - 63 = 67, ending at 132.
      */
-    public final int getLegY() { return y + 30 + LEG_Y_FLY_OFFSET; }
-    public final int getLegBottom() { return getLegY() + LEG_HEIGHT; }
+    public final int getPropTop() { return y + 30 + PROP_Y_OFFSET; }
+    public final int getPropBottom() { return getPropTop() + PROP_HEIGHT; }
 
     public final int getIndex() { return index; }
 }
