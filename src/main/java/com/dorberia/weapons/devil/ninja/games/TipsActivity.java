@@ -31,7 +31,7 @@ public class TipsActivity extends Activity implements View.OnClickListener {
     static final long TIPS_DELAY = 3000;
 
     // opens the splash screen without the exit dialog
-    static void access$000(TipsActivity activity) {
+    static void openReturnSplash(TipsActivity activity) {
         // Passes false for "Dialog_is_exit" when opening the splash.
         Intent intent = new Intent();
         intent.setClass(activity, AdSplash.class);

@@ -11,7 +11,7 @@ final class TipsTimerTask extends TimerTask {
 
 	@Override
 	public final void run() {
-        TipsActivity.access$000(this.activity);
+        TipsActivity.openReturnSplash(this.activity);
         // Called on the Timer's thread. Cancelling the timer after the callback stops any further
         // runs.
         this.activity.timer.cancel();
