@@ -3,7 +3,7 @@ package com.dorberia.weapons.devil.ninja.games.engine;
 import java.util.ArrayList;
 
 public final class AttackSprite extends Sprite {
-    private int action, frame6, ticks = 0, ticksPerFrame, attackStage, spare = 0, stageTicks, stageTicksPerFrame, hits;
+    private int action, actionFrame, ticks = 0, ticksPerFrame, attackStage, spare = 0, stageTicks, stageTicksPerFrame, hits;
     private ArrayList pending = new ArrayList();
 
     @Override
@@ -23,17 +23,17 @@ public final class AttackSprite extends Sprite {
         attackStage = 0;
 
         // Remember the previous action
-        int action2 = action;
+        int previousAction = action;
 
         // Setup animation definitions
         if (target == 1) {
             ticksPerFrame = 2;
-            frame6 = 1;
+            actionFrame = 1;
             hits = 0;
 
             // This pairs with the y -= 10 applied when action 2 starts from action 1. Leaving 2 or
             // 3 restores the 70x70 size.
-            if ((action2 == 2) || (action2 == 3)) {
+            if ((previousAction == 2) || (previousAction == 3)) {
                 y += 10;
                 width = 70;
                 height = 70;
@@ -42,9 +42,9 @@ public final class AttackSprite extends Sprite {
             // Each start of action 2 counts one hit. Only action 1 and reset() clear the count.
             hits++;
             ticksPerFrame = 7;
-            frame6 = 1;
+            actionFrame = 1;
 
-            if (action2 == 1) {
+            if (previousAction == 1) {
                 y -= 10;
             }
 
@@ -52,20 +52,20 @@ public final class AttackSprite extends Sprite {
             height = 80;
         } else if (target == 3) {
             ticksPerFrame = 4;
-            frame6 = 4;
+            actionFrame = 4;
             width = 80;
             height = 80;
         } else if (target == 5) {
             ticksPerFrame = 4;
-            frame6 = 1;
+            actionFrame = 1;
         } else if (target == 4) {
             ticksPerFrame = 4;
-            frame6 = 1;
+            actionFrame = 1;
             width = 70;
             height = 70;
         } else if (target == 6) {
             ticksPerFrame = 6;
-            frame6 = 12;
+            actionFrame = 12;
         }
 
         action = target;
@@ -84,8 +84,8 @@ public final class AttackSprite extends Sprite {
         stageTicksPerFrame = 2;
 
         // Stage 9 skips the first frame of action 2, moving straight to frame 2.
-        if ((action == 2) && (frame6 == 1)) {
-            frame6 = 2;
+        if ((action == 2) && (actionFrame == 1)) {
+            actionFrame = 2;
         }
 
         // During stages 9 to 11 the box is 70x70. Stage 11 restores the size for actions 1 to 4,
@@ -96,7 +96,7 @@ public final class AttackSprite extends Sprite {
         }
     }
 
-    public final int getActionFrame() { return frame6; }
+    public final int getActionFrame() { return actionFrame; }
 
     public final int getAttackStage() { return attackStage; }
 
@@ -143,78 +143,78 @@ public final class AttackSprite extends Sprite {
             // Looping cycle of frames 1-8, the fastest animation
             ticksPerFrame = 2;
 
-            if (frame6 == 1) {
-                frame6 = 2;
-            } else if (frame6 == 2) {
-                frame6 = 3;
-            } else if (frame6 == 3) {
-                frame6 = 4;
-            } else if (frame6 == 4) {
-                frame6 = 5;
-            } else if (frame6 == 5) {
-                frame6 = 6;
-            } else if (frame6 == 6) {
-                frame6 = 7;
-            } else if (frame6 == 7) {
-                frame6 = 8;
-            } else if (frame6 == 8) {
-                frame6 = 1;
+            if (actionFrame == 1) {
+                actionFrame = 2;
+            } else if (actionFrame == 2) {
+                actionFrame = 3;
+            } else if (actionFrame == 3) {
+                actionFrame = 4;
+            } else if (actionFrame == 4) {
+                actionFrame = 5;
+            } else if (actionFrame == 5) {
+                actionFrame = 6;
+            } else if (actionFrame == 6) {
+                actionFrame = 7;
+            } else if (actionFrame == 7) {
+                actionFrame = 8;
+            } else if (actionFrame == 8) {
+                actionFrame = 1;
             }
         } else if (action == 2) {
             // Action 2 holds frames 1, 2 and 3 for 7, 5 and 4 ticks. It then hands over to action
             // 3 at frame 4, sized 80x80.
-            if (frame6 == 1) {
-                frame6 = 2;
+            if (actionFrame == 1) {
+                actionFrame = 2;
                 ticksPerFrame = 5;
-            } else if (frame6 == 2) {
-                frame6 = 3;
+            } else if (actionFrame == 2) {
+                actionFrame = 3;
                 ticksPerFrame = 4;
-            } else if (frame6 == 3) {
+            } else if (actionFrame == 3) {
                 // Continue with action 3
                 setAction(3);
             }
         } else if (action == 3) {
             // Action 3 stops on frame 6 and stays there until setAction is called again.
-            if (frame6 == 4) {
-                frame6 = 5;
+            if (actionFrame == 4) {
+                actionFrame = 5;
                 ticksPerFrame = 5;
-            } else if (frame6 == 5) {
-                frame6 = 6;
+            } else if (actionFrame == 5) {
+                actionFrame = 6;
                 ticksPerFrame = 7;
             }
         } else if (action == 5) {
-            if (frame6 == 1) {
-                frame6 = 2;
-            } else if (frame6 == 2) {
-                frame6 = 3;
-            } else if (frame6 == 3) {
-                frame6 = 4;
-            } else if (frame6 == 4) {
-                frame6 = 5;
-            } else if (frame6 == 5) {
-                frame6 = 1;
+            if (actionFrame == 1) {
+                actionFrame = 2;
+            } else if (actionFrame == 2) {
+                actionFrame = 3;
+            } else if (actionFrame == 3) {
+                actionFrame = 4;
+            } else if (actionFrame == 4) {
+                actionFrame = 5;
+            } else if (actionFrame == 5) {
+                actionFrame = 1;
             } else {
-                frame6 = 1;
+                actionFrame = 1;
             }
         } else if (action == 4) {
-            if (frame6 == 1) {
-                frame6 = 2;
-            } else if (frame6 == 2) {
-                frame6 = 3;
-            } else if (frame6 == 3) {
-                frame6 = 1;
+            if (actionFrame == 1) {
+                actionFrame = 2;
+            } else if (actionFrame == 2) {
+                actionFrame = 3;
+            } else if (actionFrame == 3) {
+                actionFrame = 1;
             } else {
-                frame6 = 1;
+                actionFrame = 1;
             }
         } else if (action == 6) {
-            if (frame6 == 12) {
-                frame6 = 13;
-            } else if (frame6 == 13) {
-                frame6 = 14;
+            if (actionFrame == 12) {
+                actionFrame = 13;
+            } else if (actionFrame == 13) {
+                actionFrame = 14;
             } else {
                 // Animation finished
                 action = 0;
-                frame6 = 0;
+                actionFrame = 0;
             }
         }
     }
@@ -233,7 +233,7 @@ public final class AttackSprite extends Sprite {
 
         ticksPerFrame = 4;
         action = 3;
-        frame6 = 4;
+        actionFrame = 4;
         hits = 0;
     }
 

@@ -1,11 +1,11 @@
 package com.dorberia.weapons.devil.ninja.games.engine;
 
 /**
- * Uses action and frame3 instead of the base fields. Only animate() advances them, because
+ * Uses action and actionFrame instead of the base fields. Only animate() advances them, because
  * update() is inherited and empty.
  */
 public final class EnemySprite extends Sprite {
-    private int action, frame3, tickCounter = 0, ticksPerFrame;
+    private int action, actionFrame, tickCounter = 0, ticksPerFrame;
     private boolean flipped;
 
     public EnemySprite(int x, int y, boolean flipped, boolean isTutorial) {
@@ -18,10 +18,10 @@ public final class EnemySprite extends Sprite {
         this.flipped = flipped;
         if (!isTutorial) {
             action = 1;
-            frame3 = 1;
+            actionFrame = 1;
         } else {
             action = 4;
-            frame3 = 6;
+            actionFrame = 6;
         }
         setInsets(10, 5, 15, 0);
     }
@@ -33,17 +33,17 @@ public final class EnemySprite extends Sprite {
     public final void setAction(int targetAction) {
         action = targetAction;
         if (targetAction == 2) {
-            frame3 = 1;
+            actionFrame = 1;
             tickCounter = 0;
         } else if (targetAction == 3) {
-            frame3 = 1;
+            actionFrame = 1;
             tickCounter = 0;
         }
     }
 
     public final boolean isFlipped() { return flipped; }
     public final int getAction() { return action; }
-    public final int getActionFrame() { return frame3; }
+    public final int getActionFrame() { return actionFrame; }
 
     public final void animate() {
         tickCounter++;
@@ -57,56 +57,56 @@ public final class EnemySprite extends Sprite {
 
         if (action == 1) {
             // Looping cycle (frames 1-5)
-            if (frame3 == 1) {
-                frame3 = 2;
-            } else if (frame3 == 2) {
-                frame3 = 3;
-            } else if (frame3 == 3) {
-                frame3 = 4;
-            } else if (frame3 == 4) {
-                frame3 = 5;
-            } else if (frame3 == 5) {
-                frame3 = 1;
+            if (actionFrame == 1) {
+                actionFrame = 2;
+            } else if (actionFrame == 2) {
+                actionFrame = 3;
+            } else if (actionFrame == 3) {
+                actionFrame = 4;
+            } else if (actionFrame == 4) {
+                actionFrame = 5;
+            } else if (actionFrame == 5) {
+                actionFrame = 1;
             } else {
                 // Any out-of-cycle frame, such as 6 to 9 left over from action 4, restarts at 1.
-                frame3 = 1;
+                actionFrame = 1;
             }
         } else if (action == 2) {
             // Looping cycle (frames 1-3)
-            if (frame3 == 1) {
-                frame3 = 2;
-            } else if (frame3 == 2) {
-                frame3 = 3;
-            } else if (frame3 == 3) {
-                frame3 = 1;
+            if (actionFrame == 1) {
+                actionFrame = 2;
+            } else if (actionFrame == 2) {
+                actionFrame = 3;
+            } else if (actionFrame == 3) {
+                actionFrame = 1;
             } else {
-                frame3 = 1;
+                actionFrame = 1;
             }
         } else if (action == 3) {
             // Frames 1-5, then the action ends
-            if (frame3 == 1) {
-                frame3 = 2;
-            } else if (frame3 == 2) {
-                frame3 = 3;
-            } else if (frame3 == 3) {
-                frame3 = 4;
-            } else if (frame3 == 4) {
-                frame3 = 5;
-            } else if (frame3 == 5) {
-                // Action 3 ends as action 0, and frame3 stays at 5 until setAction is called.
+            if (actionFrame == 1) {
+                actionFrame = 2;
+            } else if (actionFrame == 2) {
+                actionFrame = 3;
+            } else if (actionFrame == 3) {
+                actionFrame = 4;
+            } else if (actionFrame == 4) {
+                actionFrame = 5;
+            } else if (actionFrame == 5) {
+                // Action 3 ends as action 0, and actionFrame stays at 5 until setAction is called.
                 action = 0;
             }
         } else if (action == 4) {
             // Frames 6-9
-            if (frame3 == 6) {
-                frame3 = 7;
-            } else if (frame3 == 7) {
-                frame3 = 8;
-            } else if (frame3 == 8) {
-                frame3 = 9;
-            } else if (frame3 == 9) {
+            if (actionFrame == 6) {
+                actionFrame = 7;
+            } else if (actionFrame == 7) {
+                actionFrame = 8;
+            } else if (actionFrame == 8) {
+                actionFrame = 9;
+            } else if (actionFrame == 9) {
                 // End animation and switch to action 1
-                frame3 = 1;
+                actionFrame = 1;
                 action = 1;
             }
         }

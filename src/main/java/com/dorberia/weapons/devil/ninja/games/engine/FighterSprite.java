@@ -1,26 +1,26 @@
 package com.dorberia.weapons.devil.ninja.games.engine;
 
 /**
- * Animation lives in state2 and frame2, so getState and getFrame report those fields, not the base
- * ones.
+ * Animation lives in fighterState and fighterFrame, so getState and getFrame report those fields,
+ * not the base ones.
  */
 public final class FighterSprite extends Sprite {
-    public int frame2, tickCounter, ticksPerFrame, state2;
+    public int fighterFrame, tickCounter, ticksPerFrame, fighterState;
     private boolean flipped;
 
     public FighterSprite(int x, int y, boolean flipped, boolean isTutorial) {
-        // state2 is still 0 while the constructor runs, so this block always executes.
-        if (state2 == 0) {
+        // fighterState is still 0 while the constructor runs, so this block always executes.
+        if (fighterState == 0) {
             this.x = x;
             this.y = y;
             width = 85;
             height = 70;
             if (!isTutorial) {
-                state2 = 1;
-                frame2 = 1;
+                fighterState = 1;
+                fighterFrame = 1;
             } else {
-                state2 = 3;
-                frame2 = 5;
+                fighterState = 3;
+                fighterFrame = 5;
             }
             tickCounter = 0;
             ticksPerFrame = 3;
@@ -32,18 +32,18 @@ public final class FighterSprite extends Sprite {
 
     @Override
     public final int getState() {
-        return state2;
+        return fighterState;
     }
 
     @Override
     public final void setState(int targetState) {
-        state2 = targetState;
+        fighterState = targetState;
         if (targetState == 1) {
-            frame2 = 1;
+            fighterFrame = 1;
             tickCounter = 0;
             ticksPerFrame = 3;
         } else if (targetState == 2) {
-            frame2 = 1;
+            fighterFrame = 1;
             tickCounter = 0;
             ticksPerFrame = 3;
             x += 10;
@@ -54,7 +54,7 @@ public final class FighterSprite extends Sprite {
 
     @Override
     public final int getFrame() {
-        return frame2;
+        return fighterFrame;
     }
 
     /**
@@ -68,29 +68,29 @@ public final class FighterSprite extends Sprite {
         }
         tickCounter = 0;
 
-        if (state2 == 1) {
+        if (fighterState == 1) {
             // Looping cycle (frames 1,2,3,4)
-            if (frame2 == 1) frame2 = 2;
-            else if (frame2 == 2) frame2 = 3;
-            else if (frame2 == 3) frame2 = 4;
-            else if (frame2 == 4) frame2 = 1;
-        } else if (state2 == 2) {
+            if (fighterFrame == 1) fighterFrame = 2;
+            else if (fighterFrame == 2) fighterFrame = 3;
+            else if (fighterFrame == 3) fighterFrame = 4;
+            else if (fighterFrame == 4) fighterFrame = 1;
+        } else if (fighterState == 2) {
             // Frames 1,2,3,4, then the sprite becomes inactive.
-            if (frame2 == 1) frame2 = 2;
-            else if (frame2 == 2) frame2 = 3;
-            else if (frame2 == 3) frame2 = 4;
-            else if (frame2 == 4) {
-                state2 = 0;
-                frame2 = 0;
+            if (fighterFrame == 1) fighterFrame = 2;
+            else if (fighterFrame == 2) fighterFrame = 3;
+            else if (fighterFrame == 3) fighterFrame = 4;
+            else if (fighterFrame == 4) {
+                fighterState = 0;
+                fighterFrame = 0;
             }
-        } else if (state2 == 3) {
+        } else if (fighterState == 3) {
             // Frames 5,6,7,8, then the looping cycle
-            if (frame2 == 5) frame2 = 6;
-            else if (frame2 == 6) frame2 = 7;
-            else if (frame2 == 7) frame2 = 8;
-            else if (frame2 == 8) {
-                frame2 = 1;
-                state2 = 1;
+            if (fighterFrame == 5) fighterFrame = 6;
+            else if (fighterFrame == 6) fighterFrame = 7;
+            else if (fighterFrame == 7) fighterFrame = 8;
+            else if (fighterFrame == 8) {
+                fighterFrame = 1;
+                fighterState = 1;
             }
         }
     }

@@ -6,7 +6,7 @@ package com.dorberia.weapons.devil.ninja.games.engine;
 public final class SlideSprite extends Sprite {
     private int ticks = 0, ticksPerFrame = 4;
     private boolean active = false;
-    private int frame5 = 1;
+    private int slideFrame = 1;
 
     public SlideSprite() {
         x = -480;
@@ -27,30 +27,30 @@ public final class SlideSprite extends Sprite {
             // Advance the animation frame
             ticks = 0;
 
-            switch (frame5) {
+            switch (slideFrame) {
                 case 1:
-                    frame5 = 2;
+                    slideFrame = 2;
                     break;
                 case 2:
-                    frame5 = 3;
+                    slideFrame = 3;
                     break;
                 case 3:
-                    frame5 = 4;
+                    slideFrame = 4;
                     break;
                 case 4:
-                    frame5 = 1;
+                    slideFrame = 1;
                     break;
                 default:
-                    frame5 = 1;
+                    slideFrame = 1;
                     break;
             }
         }
-        return frame5;
+        return slideFrame;
     }
 
     public final void start() {
         x = -480;
-        frame5 = 1;
+        slideFrame = 1;
 
         active = true;
     }

@@ -4,7 +4,7 @@ import java.util.Random;
 
 public final class SpawnTimer extends Sprite {
     private Random random;
-    private int frame4, idleTicks, spawnDelay, activeTicks;
+    private int lightFrame, idleTicks, spawnDelay, activeTicks;
     private boolean active;
 
     public SpawnTimer() {
@@ -22,7 +22,7 @@ public final class SpawnTimer extends Sprite {
 
     @Override
     public final int getFrame() {
-        return frame4;
+        return lightFrame;
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class SpawnTimer extends Sprite {
                     // Active animation to be shown once
                     activeTicks = 0;
                     active = true;
-                    frame4 = 1;
+                    lightFrame = 1;
                     // Random spawn location
                     x = random.nextInt(300) + 100;
                     y = random.nextInt(15) + 10;
@@ -51,14 +51,14 @@ public final class SpawnTimer extends Sprite {
                 activeTicks = 0;
 
                 // Frames run 1, 0, 2, each held for 3 ticks. Idle counting then restarts from 0.
-                if (frame4 == 1) {
-                    frame4 = 0;
-                } else if (frame4 == 0) {
-                    frame4 = 2;
+                if (lightFrame == 1) {
+                    lightFrame = 0;
+                } else if (lightFrame == 0) {
+                    lightFrame = 2;
                 } else {
                     // Reset to normal state once active animation is complete
                     active = false;
-                    frame4 = 0;
+                    lightFrame = 0;
                     idleTicks = 0;
                 }
             }
