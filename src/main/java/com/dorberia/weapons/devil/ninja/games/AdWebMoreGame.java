@@ -13,7 +13,7 @@ import com.dorberia.weapons.devil.ninja.games.engine.AdBanner;
  */
 public class AdWebMoreGame extends Activity {
 
-	WebView	webView;;
+	WebView	webView;
 	
 	@Override
 	protected void onStop() {
@@ -26,12 +26,10 @@ public class AdWebMoreGame extends Activity {
 		setContentView(R.layout.ad_web_moregame);
 
         LinearLayout	abLayout = (LinearLayout)findViewById(R.id.ad_layout);
-        String country = this.getResources().getConfiguration().locale.getCountry();
-        @SuppressWarnings("unused")
-		AdBanner admbBanner = new AdBanner(this, abLayout, 1, App.getPublisherId());
+        new AdBanner(this, abLayout, 1, App.getPublisherId());
         
 		webView = (WebView)findViewById(R.id.ad_webview);
-		String	url = new String("");
+		String	url = "";
 
 		Bundle extras = getIntent().getExtras();		
 		// Without extras nothing is loaded and the page stays blank.

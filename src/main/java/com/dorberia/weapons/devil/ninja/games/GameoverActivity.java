@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -64,12 +63,10 @@ public class GameoverActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.gameover);
         //show ads
         LinearLayout ll = (LinearLayout) findViewById(R.id.ad_layout);
-        String country = this.getResources().getConfiguration().locale.getCountry();
 
-        @SuppressWarnings("unused")
-        AdBanner adBanner = new AdBanner(this, ll, 1, App.getPublisherId());
-        ((Button) findViewById(R.id.btn_tryagain)).setOnClickListener(this);
-        ((Button) findViewById(R.id.btn_quit)).setOnClickListener(this);
+        new AdBanner(this, ll, 1, App.getPublisherId());
+        findViewById(R.id.btn_tryagain).setOnClickListener(this);
+        findViewById(R.id.btn_quit).setOnClickListener(this);
         //show score
 
         Bundle extras = getIntent().getExtras();

@@ -3,7 +3,6 @@ package com.dorberia.weapons.devil.ninja.games;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Display;
@@ -102,7 +101,6 @@ public class HighScoreActivity extends BaseGameActivity implements View.OnClickL
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         display = wm.getDefaultDisplay();
-        int screenHeight = display.getHeight();
         
         setContentView(R.layout.highscore_activity);
         // This prefs file, in mode 0 (private), is shared by every screen, so key names here must
@@ -112,8 +110,6 @@ public class HighScoreActivity extends BaseGameActivity implements View.OnClickL
         // sign-in.
         highScore = prefs.getInt("highScore", 0);
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.ad_layout); 
-        Configuration cfg = this.getResources().getConfiguration();
-        String rsvd_string = cfg.locale.getCountry();
         new AdBanner(this, adLayout, 2, App.getPublisherId());
         
         Button button = (Button) findViewById(R.id.btn_menu);

@@ -3,7 +3,6 @@ package com.dorberia.weapons.devil.ninja.games;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
-import android.content.res.Configuration;
 import android.media.AsyncPlayer;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -35,11 +34,7 @@ public class MainActivity extends Activity {
     private SharedPreferences prefs;
 
     private AdBanner createAdBanner(LinearLayout adLayout) {
-        Configuration cfg = this.getResources().getConfiguration();
-        String rsvd_string = cfg.locale.getCountry();
-
-        AdBanner adBanner = new AdBanner(this, adLayout, 1, App.getPublisherId());
-        return adBanner;
+        return new AdBanner(this, adLayout, 1, App.getPublisherId());
     }
     
     private void showPauseScreen() {

@@ -1,14 +1,11 @@
 package com.dorberia.weapons.devil.ninja.games;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -121,15 +118,10 @@ public class MenuActivity extends Activity implements View.OnClickListener {
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
-        Display display = wm.getDefaultDisplay();
-        int screenHeight = display.getHeight();
         
         setContentView(R.layout.menu_activity);
         
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.ad_layout); 
-        Configuration cfg = this.getResources().getConfiguration();
-        String rsvd_string = cfg.locale.getCountry();
         new AdBanner(this, adLayout, 1, App.getPublisherId());
         
         Button button = (Button) findViewById(R.id.btn_play);

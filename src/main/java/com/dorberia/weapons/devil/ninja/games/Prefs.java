@@ -2,7 +2,6 @@ package com.dorberia.weapons.devil.ninja.games;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
@@ -32,8 +31,6 @@ public class Prefs extends Activity
 	    this.setContentView(R.layout.options);
 			
 		LinearLayout adLayout = (LinearLayout)findViewById(R.id.ad_layout); 
-        Configuration cfg = this.getResources().getConfiguration();
-        String rsvd_string = cfg.locale.getCountry();
         new AdBanner(this, adLayout, 1, App.getPublisherId());
 	    prefs = getBaseContext().getSharedPreferences("devilninja", 0);
 	    

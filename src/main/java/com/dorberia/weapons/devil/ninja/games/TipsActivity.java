@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
@@ -68,8 +67,6 @@ public class TipsActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.tips);
         
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.ad_layout); 
-        Configuration cfg_tmp = this.getResources().getConfiguration();
-        String rsvd_string = cfg_tmp.locale.getCountry();
         new AdBanner(this, adLayout, 1, App.getPublisherId());
         
         WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);

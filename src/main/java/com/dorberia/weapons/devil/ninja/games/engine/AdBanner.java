@@ -16,7 +16,7 @@ public final class AdBanner {
 	
     public AdBanner(Activity mainActivity, LinearLayout parent, int ad_size, String ad_id) {
     	// country is only ever "US", so the "CN" early returns never fire.
-    	country = new String("US");
+    	country = "US";
     	isVisible = true;
     	if(country.equalsIgnoreCase("CN"))return;
 
