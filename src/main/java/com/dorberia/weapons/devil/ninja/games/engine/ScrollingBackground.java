@@ -15,11 +15,11 @@ public final class ScrollingBackground {
     float offset, tailWidth;               // Scroll offset & width of the last tile part
 
     // Create scrolling background based on specified parameters.
-    public ScrollingBackground(int mode) {
-        // mode is the tile width. Zero or negative leaves every field 0, so draw paints nothing.
-        if (mode <= 0) return;
+    public ScrollingBackground(int tileWidth) {
+        // A tile width of zero or less leaves every field 0, so draw paints nothing.
+        if (tileWidth <= 0) return;
 
-        tileWidth = mode;
+        this.tileWidth = tileWidth;
         tileHeight = 320;
         // 569 is the visible width the tiles must fill. Tiles are drawn 320 high.
         scrollLength = 569;
