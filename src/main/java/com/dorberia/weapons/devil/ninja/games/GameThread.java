@@ -358,8 +358,7 @@ final class GameThread extends Thread {
 		
 	}
 
-	private void drawAmmo(Canvas canvas) {
-		view.coin2.getWidth();
+	private void drawLives(Canvas canvas) {
 		for(int i = 0; i < view.engine.getLives(); i++) {
 			// Life icons are laid right to left from the logical right edge with 6 px gaps. Icon 0
 			// ends at 569 minus lifeMarginX.
@@ -519,7 +518,7 @@ final class GameThread extends Thread {
 						}
 						// draw ninja swirl shape
 						final AttackSprite sprite = view.engine.attackSprite;
-						final int status = view.engine.getStage().getStage();
+						final int status = view.engine.getStage().getWhirlFrame();
 						// The whirl is hidden while skill 5 is active. It is an 80x80 frame
 						// centred on the attack bounds, then nudged 6 px left and 8 px up.
 						if (status != 0 && sprite.getAction() != 5) {
@@ -646,7 +645,7 @@ final class GameThread extends Thread {
 						// Draw distance number
 						drawCounter(c, view.engine.getDistance());
 
-						drawAmmo(c);
+						drawLives(c);
 							
 						// draw pause highlight ================================================
 						if(stage != null && stage.isPauseBadgeShown()) {
@@ -737,8 +736,6 @@ final class GameThread extends Thread {
 					    }					    
 					    // Draw weapon ammo
 				    	final Weapon weapon = view.engine.getWeapon();	
-				    	final int ammoWidth0 = Stage.ammoWidth;
-				    	final int ammoHeight0 = Stage.ammoHeight;
 		    			
 				    	if (weapon.getHoldState() == 1) {
 					    	final Rect rcSrcAmmo = new Rect();
@@ -748,11 +745,10 @@ final class GameThread extends Thread {
 					    	rcSrcAmmo.set(40, 0, 
 					    			40 * 2, 40);
 					    	rcDstAmmo.set(hintX, hintY, 
-					    			hintX + 40, hintY + 40);
+					    			hintX + Stage.ammoWidth, hintY + Stage.ammoHeight);
 					    	// do draw
 					    	GameView.drawBitmapRect(c, view.weaponCounter, rcSrcAmmo, rcDstAmmo, null);
-					    	final int ammo0 = view.engine.getWeapon().ammo;
-					    	drawNumber(ammo0, c, hintX + 40, hintY + 11);
+					    	drawNumber(weapon.ammo, c, hintX + Stage.ammoWidth, hintY + 11);
 				    	}
 					    final int devil_0 = stage.getPowerShape();
 						if (stage.isPowerReady() 
@@ -919,7 +915,7 @@ final class GameThread extends Thread {
 		 final Rect srcRect = new Rect();
 		 final Rect dstRect = new Rect();		
 		
-		 srcRect.set(140, 0, 140 + 14, 17);
+		 srcRect.set(140, 0, 140 + w0, 17);
 		 dstRect.set(left, top, left + w0, top + 17);
 		 // draw icon
 		 GameView.drawBitmapRect(c, view.numbersSmall, srcRect, dstRect, null);
@@ -928,8 +924,8 @@ final class GameThread extends Thread {
 		 for(int i = digits.length - 1; i >= 0; i--) {
 			 if (!(i > 0 && digits[i] == 0) || flag) {
 				flag = true;
-				final int i0 = digits[i] * 14;
-				srcRect.set(i0, 0, i0 + 14, 17);
+				final int i0 = digits[i] * w0;
+				srcRect.set(i0, 0, i0 + w0, 17);
 				left += w0;
 				dstRect.set(left, top, left + w0, top + 17);
 				// do draw

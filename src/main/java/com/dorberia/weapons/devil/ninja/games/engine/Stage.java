@@ -73,7 +73,7 @@ public final class Stage {
     }
 
     /** The invincibility whirl, frames 1 to 4, or 0. */
-    public final int getStage() { return whirl; }
+    public final int getWhirlFrame() { return whirl; }
 
     public final int getTextLevel() {
         return textTicks < 0 ? 0 : textTicks / 4 + 1;
