@@ -5,8 +5,8 @@ import android.os.Message;
 
 final class GameViewHandler extends Handler {
 	final GameView gameView;
-    GameViewHandler(GameView gameview1) {
-        gameView = gameview1;
+    GameViewHandler(GameView gameView) {
+        this.gameView = gameView;
     }
 
     @Override

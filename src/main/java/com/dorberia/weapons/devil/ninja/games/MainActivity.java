@@ -186,7 +186,7 @@ public class MainActivity extends Activity {
         playMusic();
     }
     
-    private boolean isMultiTouche() {
+    private boolean isMultiTouchSupported() {
         // Pointer APIs such as getPointerCount exist from API level 5. Older devices always take
         // the single-touch path.
         int sdkNum = Integer.parseInt(Build.VERSION.SDK);
@@ -196,7 +196,7 @@ public class MainActivity extends Activity {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         boolean b;
-        b = isMultiTouche();
+        b = isMultiTouchSupported();
         // With two or more pointers, the first two are each sent to handleTap once. multiTouch
         // stays set until a single-pointer event arrives, which blocks repeats while fingers move.
         if (b && ev.getPointerCount() < 2) {
