@@ -13,11 +13,12 @@ import java.util.Random;
  */
 public final class GameEngine {
     public static final int RUNNING = 1, PAUSED = 2, OVER = 3, FAILING = 4;
-    private static final int SCREEN_WIDTH = 569, SCREEN_HEIGHT = 320, SPAWN_X = 589;
+    static final int SCREEN_WIDTH = 569, SCREEN_HEIGHT = 320, MAX_POWER = 40;
+    private static final int SPAWN_X = 589;
     private static final int SEGMENT_WIDTH = 100, SEGMENT_HEIGHT = 140, PROP_OFFSET = 25;
     private static final int GRAVITY = 1, MAX_FALL = 12, JUMP_SPEED = -13, STOMP_BOUNCE = -8;
     private static final int LAND_TOLERANCE = 10, STOMP_DEPTH = 30, SLASH_REACH = 40;
-    private static final int MAX_LIVES = 3, START_AMMO = 10, MAX_POWER = 40, POWER_PER_KILL = 4;
+    private static final int MAX_LIVES = 3, START_AMMO = 10, POWER_PER_KILL = 4;
     private static final int DRAGON_KILLS = 10, HURT_TICKS = 12, INVINCIBLE_TICKS = 40;
 
     public volatile int gameStatus;

@@ -89,7 +89,7 @@ public final class Stage {
 
     public final boolean isGameOver() { return gameOver; }
     public final int getFailProgress() { return failProgress; }
-    public final boolean isTapHintVisible() { return failProgress >= 569; }
+    public final boolean isTapHintVisible() { return failProgress >= GameEngine.SCREEN_WIDTH; }
 
     final void startBlast() { blastTicks = 0; }
 
@@ -104,7 +104,7 @@ public final class Stage {
     /** One running tick: power 0..40, whether the ninja is invincible, metres run. */
     final void update(int power, boolean invincible, int metres) {
         ticks++;
-        powerReady = power >= 40;
+        powerReady = power >= GameEngine.MAX_POWER;
         whirl = invincible ? (ticks / 2) % 4 + 1 : 0;
         if (metres / 100 > hundreds) {
             hundreds = metres / 100;

@@ -53,13 +53,13 @@ public final class Weapon {
         for (Iterator<Point> it = flyPoints.iterator(); it.hasNext();) {
             final Point pt = it.next();
             pt.x += DART_SPEED;
-            if (pt.x > 569) it.remove();
+            if (pt.x > GameEngine.SCREEN_WIDTH) it.remove();
         }
         for (Iterator<Point> it = downPoints.iterator(); it.hasNext();) {
             final Point pt = it.next();
             pt.x -= speed;
             pt.y += DART_FALL;
-            if (pt.y > 320) it.remove();
+            if (pt.y > GameEngine.SCREEN_HEIGHT) it.remove();
         }
         if (status == 1) {
             x += KNIFE_SPEED;
@@ -67,7 +67,7 @@ public final class Weapon {
                 shapeTicks = 0;
                 shape = shape % 4 + 1;
             }
-            if (x > 569) {
+            if (x > GameEngine.SCREEN_WIDTH) {
                 status = 0;
                 shape = 0;
             }
